@@ -1,0 +1,12 @@
+package com.common.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    private static final String TAG = "LogUtil";
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
