@@ -93,7 +93,7 @@ public class LaunchActivity extends CommonActivity {
                 } catch (Exception e) {
                     SpUtil.putValue(getActivity(), CommonData.ConfigXmlname, fileContent);
                 }
-                File f = new File(CommonData.ConfigXmlname);
+                File f = new File("//data//data//" + getPackageName() + "//ConfigXml.xml");
                 if (f.exists()) {
                     f.delete();
                 }

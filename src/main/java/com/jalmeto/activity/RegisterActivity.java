@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.Presenter
             // The progress dialog is dismissed only in registerSucceed or registerFailed.
             showProgressDialog(R.string.register_ing);
             //向服务器发送注册请求
-            mPresenter.register(this.getActivity(), uName, pwd, email, address, tel, bz);
+            mPresenter.register(this.getActivity(), uName, pwd, email, tel, address, bz);
         }
     }
 }

@@ -48,7 +48,8 @@ import java.util.Set;
  * standin-server.json in the app's files dir; the session lives in memory, so a new process starts
  * logged out. Every call that takes a Handler does its work at once and answers exactly once, by a
  * message sent to that Handler (obj the reply, what its header code): 200 ok, 404 no such node,
- * 406 unknown user or wrong password, 409 user exists. Alarms and online states come from the
+ * 406 unknown user or wrong password, 409 user exists; login without a host set up (setupHost) can't
+ * connect: header 0, what -101. Alarms and online states come from the
  * cameras of standin-devices.json. The cloud-storage query is billing and answers unpaid.
  */
 public class ClientCore {
@@ -103,6 +104,7 @@ public class ClientCore {
             this.context = app;
             store = null;
             session = null;
+            host = null;
             cloudStates.clear();
         }
     }
@@ -150,6 +152,12 @@ public class ClientCore {
     }
 
     public synchronized void loginServerAtUserId(String unused, String user, String password, Handler handler) {
+        if (host == null) { // no server set up (setupHost): can't connect, code 0, what -101
+            ResponseCommon r = new ResponseCommon();
+            r.h = new Header(0);
+            handler.sendMessage(handler.obtainMessage(-101, r));
+            return;
+        }
         User u = store().users.get(user);
         boolean ok = u != null && u.password.equals(password);
         if (ok) session = user;

@@ -93,7 +93,7 @@ public class AccountModel {
     public static void register(final Context context, final String userName, final String password,
                                 final String email, String phone, String address, String remark,
                                 final IModel.ResultListener<String> listener) {
-        ClientCore.getInstance().registeredUser(userName, password, email, "", address,
+        ClientCore.getInstance().registeredUser(userName, password, email, phone, address,
                 remark, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
