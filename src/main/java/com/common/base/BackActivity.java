@@ -25,6 +25,8 @@ public abstract class BackActivity extends CommonActivity {
         if (toolbar != null && isBackActivity()) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            // A layout with its own title view (tv_title) in the toolbar shows only that one.
+            getSupportActionBar().setDisplayShowTitleEnabled(toolbar.findViewById(R.id.tv_title) == null);
         }
     }
 }

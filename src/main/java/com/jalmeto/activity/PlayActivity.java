@@ -111,6 +111,8 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
      */
     @BindView(R.id.tab_record)
     TabView tabRecord;
+    @BindView(R.id.card_record_land)
+    CardView cardRecordLand;
     @BindView(R.id.tab_record_land)
     TabView tabRecordLand;
     @BindView(R.id.tab_snap)

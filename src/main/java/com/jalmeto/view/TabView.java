@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.jalmeto.R;
 
 /**
- * A clickable icon with a label under it (app:tabPic, app:tabText).
+ * An icon with a label under it (app:tabPic, app:tabText). Not clickable by itself, so that a
+ * TabView inside a clickable card leaves the touches to the card.
  */
 public class TabView extends LinearLayout {
     private ImageView ivTabPic;
@@ -25,7 +26,6 @@ public class TabView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(android.view.Gravity.CENTER);
-        setClickable(true);
         LayoutInflater.from(context).inflate(R.layout.view_tab, this, true);
         ivTabPic = (ImageView) findViewById(R.id.iv_tab_pic);
         tvTabText = (TextView) findViewById(R.id.tv_tab_text);
