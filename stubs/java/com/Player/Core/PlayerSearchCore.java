@@ -15,10 +15,12 @@ import java.util.Map;
  * Stand-in for the camera SDK's search of a camera's recordings (the SDK can't be had here). The
  * camera and channel are those of the connection string; its recordings are the daily ones of
  * standin-devices.json, so a day's search finds that day's recordings of the channel, the one that
- * ran in from the previous evening included. All recordings here are of one kind, so any type
- * asked for finds them.
+ * ran in from the previous evening included. The camera's disk holds the last KEEP_DAYS days:
+ * an older day has no recordings. All recordings here are of one kind, so any type asked for
+ * finds them.
  */
 public class PlayerSearchCore {
+    private static final int KEEP_DAYS = 30;
     private final List<TVideoFile> found = new ArrayList<>();
     private int next;
 
@@ -43,13 +45,15 @@ public class PlayerSearchCore {
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar oldest = Calendar.getInstance();
+        oldest.add(Calendar.DAY_OF_MONTH, -KEEP_DAYS);
         while (!day.after(to)) {
             for (StandinDevices.Entry r : d.recordings) {
                 if (r.ch != ch) continue;
                 Calendar s = at(day, StandinDevices.secondsOfDay(r.start));
                 Calendar e = at(day, StandinDevices.secondsOfDay(r.end));
                 if (!e.after(s)) e.add(Calendar.DAY_OF_MONTH, 1);
-                if (!s.after(to) && e.after(from)) found.add(file(ch, s, e));
+                if (!s.after(to) && e.after(from) && e.after(oldest)) found.add(file(ch, s, e));
             }
             day.add(Calendar.DAY_OF_MONTH, 1);
         }

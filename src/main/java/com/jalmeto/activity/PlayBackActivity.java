@@ -401,6 +401,7 @@ public class PlayBackActivity extends BackActivity {
                 public void run() {
                     if (mPlayNodes == null || havaDate <= 0) {
                         dismissProgressDialog();
+                        playLayout.clearSeekBar();
                         sreachHandler.sendEmptyMessage(SEARCH_NODATA);
                     } else {
                         if (playTime != null) {
@@ -432,6 +433,9 @@ public class PlayBackActivity extends BackActivity {
                             startTime.iHour = hour;
                             startTime.iMinute = minute;
                             startTime.iSecond = second;
+                            // Only the first search opens at the given time; a day picked later
+                            // plays that day.
+                            playTime = null;
                         }
                         //启动录像回放
                         initePlaybackListAndPlay(startTime, endTime, toList(multiData));
