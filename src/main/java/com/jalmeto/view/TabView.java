@@ -25,8 +25,7 @@ public class TabView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(android.view.Gravity.CENTER);
-        // Clickable unless the layout says android:clickable="false" (a tab inside a clickable card).
-        setClickable(attrs == null || attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "clickable", true));
+        setClickable(true);
         LayoutInflater.from(context).inflate(R.layout.view_tab, this, true);
         ivTabPic = (ImageView) findViewById(R.id.iv_tab_pic);
         tvTabText = (TextView) findViewById(R.id.tv_tab_text);
