@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.jalmeto.R;
 import com.jalmeto.bean.NodeBean;
+import com.jalmeto.bean.event.UpdatePlayNodeEvent;
 import com.jalmeto.mvp.contract.ModifyDeviceContract;
 import com.jalmeto.mvp.presenter.ModifyDevicePresenter;
 import com.jalmeto.play.PlayNode;
@@ -251,6 +252,8 @@ public class ModifyDeviceActivity extends BaseMVPActivity<ModifyDeviceContract.P
 		LogUtil.e("connParam: " + playNode.getConnParams());
 		// Subscribers receive the same PlayNode instance, now holding the saved edits.
 		EventBus.getDefault().post(playNode);
+		// The live view refreshes its node on this event
+		EventBus.getDefault().post(new UpdatePlayNodeEvent());
 		finish();
 	}
 

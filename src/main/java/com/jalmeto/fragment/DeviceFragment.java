@@ -473,7 +473,7 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
                 break;
             case R.id.iv_scan:
                 new IntentIntegrator(getActivity()).setCaptureActivity(CustomCaptureActivity.class) // 使用自定义的扫码界面
-                        .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES) // 扫码类型,二维码
+                        .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE) // 扫码类型,二维码
                         .setPrompt("") // 底部的提示文字，设为""可以置空
                         .setCameraId(0) // 前置或者后置摄像头
                         .setBeepEnabled(true) // 扫描成功的「哔哔」声
