@@ -162,11 +162,11 @@ public class MultimediaFragment extends CommonFragment {
 
 
     /**
-     * Flips the edit icon. currentState is one value shared by both pages, while changePage reads
-     * each child's own state.
+     * Flips the edit icon. Called by the page shown before its own state flips, so its state read
+     * here is the one being left.
      */
     public void changeState() {
-        if (currentState == STATE_EDIT) {
+        if (((IEditFragment) currentFragment).getCurrentState() == STATE_EDIT) {
             currentState = STATE_NORMAL;
             ibEditDelete.setImageResource(R.mipmap.ic_edit);
         } else {

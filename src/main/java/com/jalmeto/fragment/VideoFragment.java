@@ -216,11 +216,11 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.Presenter> impl
 
     @Override
     public void getVideoSucceed(List<MultiMediaBean> videos) {
-        // An empty result keeps the adapter's current data and only sets the empty view again.
         if (srl.isRefreshing()) {
             srl.setRefreshing(false);
         }
         if (videos.size() == 0) {
+            mAdapter.replaceData(videos);
             mAdapter.setEmptyView(R.layout.layout_empty_view);
         } else {
             mAdapter.replaceData(videos);

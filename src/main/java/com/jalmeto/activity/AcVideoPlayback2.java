@@ -16,15 +16,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.Player.Core.PlayerCore;
 import com.Player.Source.TMp4FileInfo;
+import com.jalmeto.MyApplication;
 import com.jalmeto.R;
+import com.jalmeto.wxapi.WeiXinShareUtil;
 import com.common.base.CommonActivity;
 import com.common.utils.LogUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,7 +37,7 @@ import java.util.TimerTask;
  * 回看页面
  */
 @Deprecated
-public class VideoDetailsActivity extends CommonActivity {
+public class AcVideoPlayback2 extends CommonActivity {
     @BindView(R.id.ll_title)
     LinearLayout llTitle;
     @BindView(R.id.ll_ctrl)
@@ -60,17 +64,17 @@ public class VideoDetailsActivity extends CommonActivity {
     private int fileTime;
 
     /**
-     * The path travels under the "videoPath" extra, the same key initArgs reads.
+     * The path travels under the "fileName" extra, the same key initArgs reads.
      */
     public static void start(Context context, String videoPath) {
-        Intent intent = new Intent(context, VideoDetailsActivity.class);
-        intent.putExtra("videoPath", videoPath);
+        Intent intent = new Intent(context, AcVideoPlayback2.class);
+        intent.putExtra("fileName", videoPath);
         context.startActivity(intent);
     }
 
     @Override
     protected boolean initArgs(Intent intent) {
-        videoPath = intent.getStringExtra("videoPath");
+        videoPath = intent.getStringExtra("fileName");
         LogUtil.e("MP4 videoPath is " + videoPath);
         // A null or empty path makes initArgs return false.
         return !TextUtils.isEmpty(videoPath);
@@ -211,7 +215,7 @@ public class VideoDetailsActivity extends CommonActivity {
                     }
                 }
                 //因为含有重力感应，所以重新开始播放后，通知横屏
-                VideoDetailsActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                AcVideoPlayback2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else if (msg.what == -1) {
                 player.Stop();
             } else if (msg.what == -2) {
@@ -225,7 +229,7 @@ public class VideoDetailsActivity extends CommonActivity {
             } else if (msg.what == 2) {
                 //播放状态为停止状态后，更毁视频播放按钮图形
                 ibPlayStop.setActivated(false);
-                VideoDetailsActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                AcVideoPlayback2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             //非播放、暂停状态时进度归零
             if (msg.what != 1 && msg.what != 6) {
@@ -270,11 +274,19 @@ public class VideoDetailsActivity extends CommonActivity {
         return R.layout.activity_video_details;
     }
 
-    @OnClick({R.id.ib_back, R.id.ib_play_stop})
+    @OnClick({R.id.ib_back, R.id.ib_play_stop, R.id.bt_wx_share})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ib_back:
                 finish();
+                break;
+            case R.id.bt_wx_share:
+                // As the WeChat login: without the WeChat app nothing can take the video.
+                if (!MyApplication.getWeixinApi().isWXAppInstalled()) {
+                    Toast.makeText(this, R.string.please_install_wx, Toast.LENGTH_SHORT).show();
+                } else {
+                    WeiXinShareUtil.shareVideo(videoPath, SendMessageToWX.Req.WXSceneSession);
+                }
                 break;
             case R.id.ib_play_stop:
                 //播放按钮状态为停止时，播放按钮应得暂停

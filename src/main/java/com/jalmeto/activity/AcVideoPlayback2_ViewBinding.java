@@ -19,18 +19,19 @@ import com.jalmeto.R;
  * Binds eight views; only ib_play_stop and ib_back get click listeners, both routed to
  * onViewClicked.
  */
-public class VideoDetailsActivity_ViewBinding implements Unbinder {
-    private VideoDetailsActivity target;
+public class AcVideoPlayback2_ViewBinding implements Unbinder {
+    private AcVideoPlayback2 target;
     private View view7f0800ad;
     private View view7f0800a9;
+    private View btWxShare;
 
     @UiThread
-    public VideoDetailsActivity_ViewBinding(VideoDetailsActivity target) {
+    public AcVideoPlayback2_ViewBinding(AcVideoPlayback2 target) {
         this(target, target.getWindow().getDecorView());
     }
 
     @UiThread
-    public VideoDetailsActivity_ViewBinding(final VideoDetailsActivity target,
+    public AcVideoPlayback2_ViewBinding(final AcVideoPlayback2 target,
             View source) {
         this.target = target;
 
@@ -63,12 +64,20 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.bt_wx_share, "method 'onViewClicked'");
+        btWxShare = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
     }
 
     @Override
     @CallSuper
     public void unbind() {
-        VideoDetailsActivity target = this.target;
+        AcVideoPlayback2 target = this.target;
         // A second unbind throws instead of doing nothing.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
@@ -88,5 +97,7 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
         view7f0800ad = null;
         view7f0800a9.setOnClickListener(null);
         view7f0800a9 = null;
+        btWxShare.setOnClickListener(null);
+        btWxShare = null;
     }
 }
