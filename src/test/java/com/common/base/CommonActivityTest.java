@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * is instrumented so that its System.currentTimeMillis follows Robolectric's clock.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.common.base.CommonActivity")
+@Config(instrumentedPackages = "com.common.base.CommonActivity")
 public class CommonActivityTest {
 
     public static class TestActivity extends CommonActivity {
