@@ -163,8 +163,11 @@ public class PlayNode implements Serializable, MultiItemEntity, IExpandable<Play
         this.node_type = node_type;
     }
 
+    /**
+     * A camera has the umid of its device (the cloud-storage check asks by the cameras' umids).
+     */
     public String getUmid() {
-        return umid;
+        return isCamera() && parent != null ? parent.getUmid() : umid;
     }
 
     public void setUmid(String umid) {
