@@ -827,7 +827,8 @@ public class PlayBackActivity extends BackActivity {
         String[] uids = new String[mPlayNodes.size()];
         int i = 0;
         for (PlayNode node : mPlayNodes) {
-            uids[i] = node.getUmid();
+            // A camera node has no umid of its own: it is its device's, as in the tip key above.
+            uids[i] = node.getParent().getUmid();
             i++;
         }
         requestCloudDate(uids);

@@ -386,7 +386,8 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		// The page is derived from the selected slot so that it stays visible. For example, index
 		// 5 at 4 per page gives page 1.
 		currentPage = index / onePageNums;
-		if (isPlayStream) {
+		// A playback layout plays only what its activity starts (BackReconnect), never live.
+		if (isPlayStream && !isPlayBack) {
 			// Only slots on the current page and below total are started. Playing slots on other
 			// pages are stopped so that only visible windows stream.
 			for (int i = 0; i < canvas.length; i++) {

@@ -576,7 +576,8 @@ public class VideoCanvas {
                     return;
                 }
                 isStoping = true;
-                stop();
+                // this canvas's stop(), not the thread's
+                VideoCanvas.this.stop();
                 isStoping = false;
                 handler.sendEmptyMessage(RECONENT);
             };
@@ -592,7 +593,7 @@ public class VideoCanvas {
                     return;
                 }
                 isStoping = true;
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
 
                 handler.sendEmptyMessage(PlayBack_RECONENT);
@@ -662,7 +663,7 @@ public class VideoCanvas {
                 if (!player.GetIsVoicePause()) {
                     player.CloseAudio();
                 }
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
                 isPlayBack = false;
                 handler.complete(VideoCanvas.this);
@@ -693,7 +694,7 @@ public class VideoCanvas {
                 if (!player.GetIsVoicePause()) {
                     player.CloseAudio();
                 }
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
                 handler.sendEmptyMessage(STATE);
             };
@@ -725,7 +726,7 @@ public class VideoCanvas {
         new Thread() {
             public void run() {
                 isStoping = true;
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
                 handler.sendEmptyMessage(RESET);
             };

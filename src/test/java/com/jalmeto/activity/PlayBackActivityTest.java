@@ -1,0 +1,327 @@
+package com.jalmeto.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.Player.Source.TDateTime;
+import com.Player.Source.TVideoFile;
+import com.Player.web.websocket.ClientCore;
+import com.jalmeto.R;
+import com.jalmeto.bean.event.MultimediaUpdateEvent;
+import com.jalmeto.config.CommonData;
+import com.jalmeto.play.PlayNode;
+import com.jalmeto.play.VideoListResult;
+import com.jalmeto.view.MyTextDialog;
+import com.yunservice.PayYunServiceActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Remote playback of a camera's recordings, through PlayBackActivity as the live view opens it,
+ * with the stand-in camera "Front door" (recordings 23:30-00:30, 06:30-07:15, 12:00-12:20 daily).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayBackActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ActivityController<PlayBackActivity> controller;
+    private final List<Integer> updates = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            // finishing first, as leaving the screen does: late player reports then go unheard
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        CommonData.UserImageDir = CommonData.UserVideoDir = CommonData.ThumbDir = "";
+    }
+
+    @Subscribe
+    public void onUpdate(MultimediaUpdateEvent event) {
+        updates.add(event.getUpdate_type());
+    }
+
+    @Test
+    public void opensOnTodayPlaysItsRecordingsAndLetsNoLaterDayBePicked() throws Exception {
+        PlayBackActivity a = open(null);
+        Calendar today = Calendar.getInstance();
+        assertEquals(String.valueOf(today.get(Calendar.YEAR)), a.tvYear.getText().toString());
+        assertEquals(String.valueOf(today.get(Calendar.MONTH) + 1), a.tvMonth.getText().toString());
+        assertDay(today, a.seekTimeBar.getTDate());
+        assertEquals(4, a.playLayout.canvas[0].vediodData.multiData.size());
+
+        Calendar tomorrow = day(1);
+        pick(a, tomorrow);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertDay(today, a.seekTimeBar.getTDate());
+    }
+
+    @Test
+    public void alarmOpensAtItsTimeAndADayPickedLaterPlaysThatDay() throws Exception {
+        String date = String.format(Locale.US, "%tF", Calendar.getInstance());
+        PlayBackActivity a = open(date + " 12:05:40");
+        // ten seconds before the alarm, plus what has played since
+        int at = seconds(a.seekTimeBar.getTDate());
+        assertTrue("at " + at, at >= 12 * 3600 + 5 * 60 + 30 && at < 12 * 3600 + 5 * 60 + 40);
+
+        Calendar yesterday = day(-1);
+        pick(a, yesterday);
+        waitFor(() -> a.seekTimeBar.getTDate().iDay == yesterday.get(Calendar.DAY_OF_MONTH) && a.ibPlayStop.isActivated());
+        assertDay(yesterday, a.seekTimeBar.getTDate());
+    }
+
+    @Test
+    public void pickedDayShowsItsRecordingsFromMidnightAndAnEmptyDayIsNotFound() throws Exception {
+        PlayBackActivity a = open(null);
+        VideoListResult before = a.playLayout.canvas[0].vediodData;
+        Calendar yesterday = day(-1);
+        pick(a, yesterday);
+        waitFor(() -> a.playLayout.canvas[0].vediodData != before);
+        assertDay(yesterday, a.seekTimeBar.getTDate());
+        List<TVideoFile> files = a.playLayout.canvas[0].vediodData.multiData;
+        // the one that ran in from the evening before is cut at midnight; the search ends after
+        // the day's last one
+        assertEquals(4, files.size());
+        TVideoFile first = files.get(0);
+        assertEquals(yesterday.get(Calendar.DAY_OF_MONTH), first.sday);
+        assertEquals(0, first.shour * 3600 + first.sminute * 60 + first.ssecond);
+        assertEquals(30, first.eminute);
+
+        pick(a, day(-40));
+        waitFor(() -> a.getString(R.string.not_found_record).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void dragSeeksAndTheZoomSetsHowFarADragGoes() throws Exception {
+        PlayBackActivity a = open(null);
+        int from = seconds(a.seekTimeBar.getTDate());
+        // a quarter of the bar: 1.5 h of the 6 h it shows at first
+        drag(a, 4);
+        assertEquals(from + 5400, seconds(a.seekTimeBar.getTDate()));
+        waitFor(() -> a.ibPlayStop.isActivated() && seconds(a.seekTimeBar.getTDate()) > from + 5400);
+
+        click(a.findViewById(R.id.ib_add));
+        int t = seconds(a.seekTimeBar.getTDate());
+        drag(a, 4);
+        assertEquals(t + 1800, seconds(a.seekTimeBar.getTDate()));
+
+        click(a.findViewById(R.id.ib_reduce));
+        click(a.findViewById(R.id.ib_reduce));
+        t = seconds(a.seekTimeBar.getTDate());
+        drag(a, 4);
+        assertEquals(t + 3 * 3600, seconds(a.seekTimeBar.getTDate()));
+    }
+
+    @Test
+    public void pauseResumeAndFullScreen() throws Exception {
+        PlayBackActivity a = open(null);
+        click(a.ibPlayStop);
+        waitFor(() -> !a.ibPlayStop.isActivated() && a.playLayout.canvas[0].getState() == 6);
+        click(a.ibPlayStop);
+        waitFor(() -> a.ibPlayStop.isActivated());
+
+        ShadowActivity sa = shadowOf(a);
+        sa.clickMenuItem(R.id.item_fullscreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        rotate(Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.VISIBLE, a.clPlay.getVisibility());
+        assertEquals(View.GONE, a.seekTimeBar.getVisibility());
+        assertEquals(View.GONE, a.calendarView.getVisibility());
+
+        click(a.findViewById(R.id.card_back_land));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        rotate(Configuration.ORIENTATION_PORTRAIT);
+        assertEquals(View.GONE, a.clPlay.getVisibility());
+        assertEquals(View.VISIBLE, a.seekTimeBar.getVisibility());
+    }
+
+    @Test
+    public void snapshotAndRecordingGoToTheCamerasFolders() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommonData.UserImageDir = tmp.getRoot() + "/image/";
+        CommonData.UserVideoDir = tmp.getRoot() + "/video/";
+        CommonData.ThumbDir = tmp.getRoot() + "/thumb/";
+        EventBus.getDefault().register(this);
+        PlayBackActivity a = open(null);
+        File images = new File(CommonData.UserImageDir + "Front door/CH1");
+        File videos = new File(CommonData.UserVideoDir + "Front door/CH1");
+
+        click(a.findViewById(R.id.ib_snap));
+        waitFor(() -> updates.contains(1) && list(images).endsWith(".jpeg"));
+
+        click(a.ibRecord);
+        waitFor(() -> a.playLayout.canvas[0].getVideoRecordState());
+        click(a.ibRecord);
+        waitFor(() -> updates.contains(2) && list(videos).endsWith(".mp4"));
+    }
+
+    @Test
+    public void cloudCheckAnswersUnpaidAndRunsAgainAfterThePurchaseScreen() throws Exception {
+        ClientCore core = ClientCore.getInstance();
+        core.setupHost(CommonData.WebAddress, CommonData.Port, "", 1, "", "", "", "");
+        core.registeredUser("viewer", "secret1", "v@example.com", "", "", "", new android.os.Handler());
+        core.loginServerAtUserId("", "viewer", "secret1", new android.os.Handler());
+        PlayBackActivity a = open(null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MyTextDialog);
+        a.finish();
+        controller.pause().stop().destroy();
+
+        ClientCore.setCloudStateForTest("DEMO0A1B2C3D", 3, "2030-01-01 00:00:00");
+        a = open(null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyTextDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.bt_confirm).performClick();
+        ShadowActivity.IntentForResult purchase = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PayYunServiceActivity.class.getName(), purchase.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(purchase.intent, android.app.Activity.RESULT_CANCELED, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog() instanceof MyTextDialog);
+    }
+
+    // ---- helpers
+
+    /** Opens playback of Front door's camera as the live view does, and waits until it plays. */
+    private PlayBackActivity open(String time) throws Exception {
+        PlayNode dev = new PlayNode();
+        dev.setNode_type(PlayNode.NODE_TYPE_DEV);
+        dev.setNodeId("1");
+        dev.setName("Front door");
+        dev.setUmid("DEMO0A1B2C3D");
+        dev.setConnMode(2);
+        dev.setDev_user("admin");
+        dev.setDev_passaword("123456");
+        dev.setDev_ch_num(1);
+        PlayNode cam = new PlayNode();
+        cam.setNode_type(PlayNode.NODE_TYPE_CAMERA);
+        cam.setNodeId("2");
+        cam.setDevId("2");
+        cam.setParentId("1");
+        cam.setName("CH1");
+        cam.setDev_ch_no(1);
+        dev.addChild(cam);
+
+        android.app.Activity from = Robolectric.setupActivity(android.app.Activity.class);
+        if (time == null) PlayBackActivity.start(from, cam);
+        else PlayBackActivity.start(from, cam, time);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        controller = Robolectric.buildActivity(PlayBackActivity.class, intent).setup();
+        PlayBackActivity a = controller.get();
+        waitFor(() -> a.ibPlayStop.isActivated());
+        return a;
+    }
+
+    /** A click, then the main looper runs (the bindings ignore a second click until then). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Calendar day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return c;
+    }
+
+    private static int seconds(TDateTime t) {
+        return t.iHour * 3600 + t.iMinute * 60 + t.iSecond;
+    }
+
+    private static void assertDay(Calendar day, TDateTime t) {
+        assertEquals(String.format(Locale.US, "%tF", day),
+                String.format(Locale.US, "%04d-%02d-%02d", t.iYear, t.iMonth, t.iDay));
+    }
+
+    private static String list(File dir) {
+        String[] names = dir.list();
+        return names == null || names.length == 0 ? "" : names[0];
+    }
+
+    /** A tap on that day of the calendar (the framework calendar inside the library's view). */
+    private static void pick(PlayBackActivity a, Calendar day) throws Exception {
+        android.widget.CalendarView inner = (android.widget.CalendarView) a.calendarView.getChildAt(0);
+        Object delegate = field(inner, "mDelegate");
+        ((android.widget.CalendarView.OnDateChangeListener) field(delegate, "mOnDateChangeListener"))
+                .onSelectedDayChange(inner, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** A drag on the time bar from its middle towards the left by 1/parts of its width. */
+    private static void drag(PlayBackActivity a, int parts) {
+        View bar = a.seekTimeBar;
+        float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - bar.getWidth() / (float) parts, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - bar.getWidth() / (float) parts, y, 0));
+    }
+
+    private void rotate(int orientation) {
+        Configuration config = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        config.orientation = orientation;
+        controller.configurationChange(config);
+    }
+
+    /** Runs the main looper until the condition holds (the camera stand-in works on its own threads). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
