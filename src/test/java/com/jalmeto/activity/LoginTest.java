@@ -1,0 +1,107 @@
+package com.jalmeto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+
+import com.jalmeto.R;
+import com.jalmeto.config.UserInfo;
+import com.jalmeto.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The login screen: privacy consent, account and local login, WeChat login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AccountTestBase {
+
+    @Test
+    public void privacyConsentAgreeIsKeptAndPolicyLinkOpensPolicy() throws Exception {
+        launch();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(AcProtocol.class, follow(shadowOf(app).getNextStartedActivity()).getClass());
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        ShadowDialog.reset();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void privacyConsentDisagreeClosesLoginScreen() throws Exception {
+        Activity login = launch();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void accountLoginReportsWrongPasswordThenOpensMain() throws Exception {
+        addUser("tom", "secret1");
+        Activity login = launch();
+        type(login, R.id.et_uname, "tom");
+        type(login, R.id.et_pwd, "wrong1");
+        click(login, R.id.bt_login);
+        assertEquals(app.getString(R.string.NPC_D_MPI_MON_ERROR_USER_PWD_ERROR), toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        type(login, R.id.et_pwd, "secret1");
+        click(login, R.id.bt_login);
+        assertEquals(MainActivity.class, follow(shadowOf(app).getNextStartedActivity()).getClass());
+        assertTrue(login.isFinishing());
+        assertFalse(UserInfo.isIsLocalLogin());
+    }
+
+    @Test
+    public void loginWithoutServerSetUpSaysItCannotConnect() throws Exception {
+        // Opened without LaunchActivity, which sets up the server
+        addUser("tom", "secret1");
+        Activity login = start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_uname, "tom");
+        type(login, R.id.et_pwd, "secret1");
+        click(login, R.id.bt_login);
+        assertEquals(app.getString(R.string.NPC_D_MPI_MON_ERROR_SERVER_CONNECT_FAIL), toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatLoginSaysWeChatIsMissingAndItsAnswerReachesLogin() throws Exception {
+        Activity login = launch();
+        click(login, R.id.tv_wx_login);
+        assertEquals(app.getString(R.string.please_install_wx), toast());
+
+        // WeChat answers the app (here: the user cancelled) the way its SDK sends it
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Activity entry = follow(shadowOf(app).getNextStartedActivity());
+        assertTrue(entry instanceof WXEntryActivity);
+        assertTrue(entry.isFinishing());
+        assertEquals("取消微信登录", toast());
+    }
+}
