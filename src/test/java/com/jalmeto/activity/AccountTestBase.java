@@ -2,7 +2,6 @@ package com.jalmeto.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -18,14 +17,15 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs screens as the app does: starts each activity the previous one started, with the stand-in
- * server answering on the main looper.
+ * Runs screens as the app does: starts each activity the previous one started (the user allows
+ * the permissions asked for), with the stand-in server answering on the main looper.
  */
 public abstract class AccountTestBase {
     protected Application app;
@@ -39,8 +39,6 @@ public abstract class AccountTestBase {
         CommonData.Password = "";
         CommonData.isFromNotify = false;
         CommonData.alarmCameraId = null;
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
     protected static void idle() {
@@ -52,6 +50,14 @@ public abstract class AccountTestBase {
         Activity current = null;
         while (intent != null) {
             current = start(intent);
+            ShadowActivity.PermissionsRequest ask = shadowOf(current).getLastRequestedPermission();
+            if (ask != null) { // the system's permission screen: the user allows
+                shadowOf(app).getNextStartedActivity();
+                shadowOf(app).grantPermissions(ask.requestedPermissions);
+                current.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                        new int[ask.requestedPermissions.length]);
+                idle();
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         return current;
@@ -81,7 +87,9 @@ public abstract class AccountTestBase {
     }
 
     protected Activity launch() throws Exception {
-        while (shadowOf(app).getNextStartedActivity() != null) ;
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop the screens opened before
+        }
         return follow(new Intent(app, LaunchActivity.class));
     }
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -54,6 +56,8 @@ public class StartAppTest extends AccountTestBase {
         }
         System.out.println("Picture: " + new File(dir, name + ".png").getAbsolutePath());
         assertEquals(LoginActivity.class, shown.getClass());
+        // LaunchActivity asked for its permissions on the way
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.RECORD_AUDIO));
     }
 
     @Test
