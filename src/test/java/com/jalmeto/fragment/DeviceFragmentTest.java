@@ -153,8 +153,9 @@ public class DeviceFragmentTest {
 
     @Test
     public void showTypeAndSortOrders() throws Exception {
-        // The use count PlayActivity keeps under the device's node id
-        SpUtil.putValue(RuntimeEnvironment.getApplication(), device("Garden").getNodeId(), 3);
+        // Opening a camera counts a use under its parent id (PlayActivity.initData)
+        PlayNode gardenCam = device("Garden").getChildren().get(0);
+        SpUtil.putValue(RuntimeEnvironment.getApplication(), gardenCam.getParentId(), 3);
         start();
         click(R.id.ll_title);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_dev_show).getVisibility());
