@@ -16,19 +16,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.Player.Core.PlayerCore;
 import com.Player.Source.TMp4FileInfo;
-import com.jalmeto.MyApplication;
 import com.jalmeto.R;
-import com.jalmeto.wxapi.WeiXinShareUtil;
 import com.common.base.CommonActivity;
 import com.common.utils.LogUtil;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -274,19 +270,11 @@ public class AcVideoPlayback2 extends CommonActivity {
         return R.layout.activity_video_details;
     }
 
-    @OnClick({R.id.ib_back, R.id.ib_play_stop, R.id.bt_wx_share})
+    @OnClick({R.id.ib_back, R.id.ib_play_stop})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ib_back:
                 finish();
-                break;
-            case R.id.bt_wx_share:
-                // As the WeChat login: without the WeChat app nothing can take the video.
-                if (!MyApplication.getWeixinApi().isWXAppInstalled()) {
-                    Toast.makeText(this, R.string.please_install_wx, Toast.LENGTH_SHORT).show();
-                } else {
-                    WeiXinShareUtil.shareVideo(videoPath, SendMessageToWX.Req.WXSceneSession);
-                }
                 break;
             case R.id.ib_play_stop:
                 //播放按钮状态为停止时，播放按钮应得暂停

@@ -23,7 +23,6 @@ public class AcVideoPlayback2_ViewBinding implements Unbinder {
     private AcVideoPlayback2 target;
     private View view7f0800ad;
     private View view7f0800a9;
-    private View btWxShare;
 
     @UiThread
     public AcVideoPlayback2_ViewBinding(AcVideoPlayback2 target) {
@@ -64,14 +63,6 @@ public class AcVideoPlayback2_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.bt_wx_share, "method 'onViewClicked'");
-        btWxShare = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
-            }
-        });
     }
 
     @Override
@@ -97,7 +88,5 @@ public class AcVideoPlayback2_ViewBinding implements Unbinder {
         view7f0800ad = null;
         view7f0800a9.setOnClickListener(null);
         view7f0800a9 = null;
-        btWxShare.setOnClickListener(null);
-        btWxShare = null;
     }
 }

@@ -16,21 +16,14 @@ import butterknife.BindView;
 
 import com.jalmeto.MyApplication;
 import com.jalmeto.R;
-import com.jalmeto.bean.event.MultimediaUpdateEvent;
-import com.jalmeto.mvp.model.MultimediaModel;
 import com.jalmeto.view.PhotoViewPager;
 import com.jalmeto.wxapi.WeiXinShareUtil;
 import com.bumptech.glide.Glide;
 import com.common.base.BackActivity;
-import com.common.base.mvp.IModel;
-import com.common.dialog.AlertDialogView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -44,7 +37,6 @@ public class ImageDetailsActivity extends BackActivity {
 
     private ArrayList<String> photos;
     private int pos = -1;
-    private AlertDialogView mDeleteDialog;
 
     public static void start(Context context, ArrayList<String> photos, int pos) {
         Intent intent = new Intent(context, ImageDetailsActivity.class);
@@ -142,58 +134,8 @@ public class ImageDetailsActivity extends BackActivity {
                     WeiXinShareUtil.shareTupian(photos.get(viewPager.getCurrentItem()), SendMessageToWX.Req.WXSceneSession);
                 }
                 return true;
-            case R.id.item_delete:
-                showDeleteDialog();
-                return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    private void showDeleteDialog() {
-        if (mDeleteDialog == null) {
-            mDeleteDialog = new AlertDialogView.Builder()
-                    .title(getString(R.string.delete_image))
-                    .message(getString(R.string.sure_delete_image))
-                    .isShowNegativeButton(true)
-                    .build();
-            mDeleteDialog.addOnClickListener(new AlertDialogView.OnClickListener() {
-                @Override
-                public void onPositiveClick() {
-                    deleteCurrentPhoto();
-                }
-
-                @Override
-                public void onNegativeClick() {
-                }
-            });
-        }
-        mDeleteDialog.show(getSupportFragmentManager(), TAG);
-    }
-
-    private void deleteCurrentPhoto() {
-        final int current = viewPager.getCurrentItem();
-        MultimediaModel.deleteFiles(Collections.singletonList(photos.get(current)), new IModel.ResultListener<Integer>() {
-            @Override
-            public void onSucceed(Integer messageId) {
-                Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show();
-                photos.remove(current);
-                // The album list reloads from the folder.
-                EventBus.getDefault().post(new MultimediaUpdateEvent(MultimediaUpdateEvent.IMAGE_UPDATE));
-                if (photos.isEmpty()) {
-                    finish();
-                    return;
-                }
-                pos = Math.min(current, photos.size() - 1);
-                viewPager.setAdapter(new PhotoAdapter(photos));
-                viewPager.setCurrentItem(pos);
-                index.setText((pos + 1) + "/" + photos.size());
-            }
-
-            @Override
-            public void onFailed(int errorId) {
-                Toast.makeText(getActivity(), errorId, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     public class PhotoAdapter extends PagerAdapter {

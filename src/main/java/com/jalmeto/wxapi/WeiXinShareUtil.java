@@ -9,11 +9,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
-import com.tencent.mm.opensdk.modelmsg.WXVideoFileObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 public class WeiXinShareUtil {
 	private static final int THUMB_SIZE = 78;
@@ -77,20 +75,6 @@ public class WeiXinShareUtil {
 		
 		Req request = new Req();
 		request.transaction = buildTransaction("img");
-		request.message = msg;
-		request.scene = type;
-		MyApplication.getWeixinApi().sendReq(request);
-	}
-	
-	/*
-	 * 分享本地的视频
-	 */
-	public static void shareVideo(String path, int type){
-		WXMediaMessage msg = new WXMediaMessage(new WXVideoFileObject(path));
-		msg.title = new File(path).getName();
-		
-		Req request = new Req();
-		request.transaction = buildTransaction("video");
 		request.message = msg;
 		request.scene = type;
 		MyApplication.getWeixinApi().sendReq(request);

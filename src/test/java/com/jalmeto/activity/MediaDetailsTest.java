@@ -11,14 +11,11 @@ import android.content.Intent;
 
 import com.jalmeto.R;
 import com.jalmeto.TestUi;
-import com.jalmeto.bean.event.MultimediaUpdateEvent;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,22 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The picture viewer (swipe, delete, WeChat share) and the local video player.
+ * The picture viewer (swipe, WeChat share) and the local video player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDetailsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final ArrayList<MultimediaUpdateEvent> events = new ArrayList<>();
-
-    @Subscribe
-    public void onUpdate(MultimediaUpdateEvent event) {
-        events.add(event);
-    }
-
     @Test
-    public void imageViewerSwipesDeletesAndShares() throws Exception {
+    public void imageViewerSwipesAndShares() throws Exception {
         File dir = tmp.getRoot();
         ArrayList<String> photos = new ArrayList<>();
         for (String name : Arrays.asList("c", "b", "a")) {
@@ -65,25 +55,10 @@ public class MediaDetailsTest {
         // No WeChat here: the SDK declines and the user is told to install it.
         shadowOf(viewer).clickMenuItem(R.id.item_wx_share);
         assertEquals(viewer.getString(R.string.please_install_wx), ShadowToast.getTextOfLatestToast());
-
-        EventBus.getDefault().register(this);
-        try {
-            shadowOf(viewer).clickMenuItem(R.id.item_delete);
-            idle();
-            TestUi.confirmDialog();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertFalse(new File(dir, "a.jpeg").exists());
-        assertTrue(new File(dir, "b.jpeg").exists());
-        assertEquals("2/2", viewer.index.getText().toString());
-        assertEquals(1, viewer.viewPager.getCurrentItem());
-        assertEquals(1, events.size());
-        assertEquals(MultimediaUpdateEvent.IMAGE_UPDATE, events.get(0).getUpdate_type());
     }
 
     @Test
-    public void videoPlayerPlaysPausesAndShares() throws Exception {
+    public void videoPlayerPlaysAndPauses() throws Exception {
         File video = TestUi.recording(tmp.getRoot(), "20240101090000000", 5, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcVideoPlayback2.class)
                 .putExtra("fileName", video.getPath());
@@ -103,10 +78,6 @@ public class MediaDetailsTest {
             player.ibPlayStop.performClick();
             idle();
             assertFalse(player.ibPlayStop.isActivated());
-
-            player.findViewById(R.id.bt_wx_share).performClick();
-            idle();
-            assertEquals(player.getString(R.string.please_install_wx), ShadowToast.getTextOfLatestToast());
         } finally {
             controller.pause().stop().destroy();
         }
