@@ -827,8 +827,7 @@ public class PlayBackActivity extends BackActivity {
         String[] uids = new String[mPlayNodes.size()];
         int i = 0;
         for (PlayNode node : mPlayNodes) {
-            // A camera node has no umid of its own: it is its device's, as in the tip key above.
-            uids[i] = node.getParent().getUmid();
+            uids[i] = node.getUmid();
             i++;
         }
         requestCloudDate(uids);

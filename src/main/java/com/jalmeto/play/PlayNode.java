@@ -163,8 +163,11 @@ public class PlayNode implements Serializable, MultiItemEntity, IExpandable<Play
         this.node_type = node_type;
     }
 
+    /**
+     * A camera has no umid of its own: it is its device's.
+     */
     public String getUmid() {
-        return umid;
+        return umid == null && isCamera() && parent != null ? parent.getUmid() : umid;
     }
 
     public void setUmid(String umid) {
