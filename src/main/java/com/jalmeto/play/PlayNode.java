@@ -164,10 +164,10 @@ public class PlayNode implements Serializable, MultiItemEntity, IExpandable<Play
     }
 
     /**
-     * A camera has the umid of its device (the cloud-storage check asks by the cameras' umids).
+     * A camera has no umid of its own: it is its device's.
      */
     public String getUmid() {
-        return isCamera() && parent != null ? parent.getUmid() : umid;
+        return umid == null && isCamera() && parent != null ? parent.getUmid() : umid;
     }
 
     public void setUmid(String umid) {

@@ -1,0 +1,85 @@
+package com.jalmeto.activity;
+
+import static com.jalmeto.TestUi.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jalmeto.R;
+import com.jalmeto.TestUi;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The picture viewer (swipe, WeChat share) and the local video player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDetailsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void imageViewerSwipesAndShares() throws Exception {
+        File dir = tmp.getRoot();
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : Arrays.asList("c", "b", "a")) {
+            photos.add(TestUi.snapshot(dir, name, 0).getPath());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsActivity.class)
+                .putStringArrayListExtra("PHOTOS", photos).putExtra("POS", 1);
+        ImageDetailsActivity viewer = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+        idle();
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+        assertEquals("2/3", viewer.index.getText().toString());
+
+        viewer.viewPager.setCurrentItem(2);
+        idle();
+        assertEquals("3/3", viewer.index.getText().toString());
+
+        // No WeChat here: the SDK declines and the user is told to install it.
+        shadowOf(viewer).clickMenuItem(R.id.item_wx_share);
+        assertEquals(viewer.getString(R.string.please_install_wx), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoPlayerPlaysAndPauses() throws Exception {
+        File video = TestUi.recording(tmp.getRoot(), "20240101090000000", 5, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcVideoPlayback2.class)
+                .putExtra("fileName", video.getPath());
+        ActivityController<AcVideoPlayback2> controller = Robolectric.buildActivity(AcVideoPlayback2.class, intent).setup();
+        AcVideoPlayback2 player = controller.get();
+        try {
+            assertEquals(5, player.sbProgress.getMax());
+            // Frames come from a player thread, the time line from a once-a-second state poll.
+            for (int i = 0; i < 60 && (player.ivPlay.getDrawable() == null || player.tvTime.getText().length() == 0); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertNotNull(player.ivPlay.getDrawable());
+            assertTrue(player.ibPlayStop.isActivated());
+            assertTrue(player.tvTime.getText().toString().endsWith("/00:00:05"));
+
+            player.ibPlayStop.performClick();
+            idle();
+            assertFalse(player.ibPlayStop.isActivated());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}
