@@ -776,6 +776,8 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
             // Playback is stopped before unregistering, so no event handler restarts it during
             // teardown.
             playLayout.stopDelayed(true, 0);
+            // The stop and the last state reports come after the views are unbound.
+            playLayout.setStateChangeListener(null);
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -276,6 +276,10 @@ public class PlayActivityTest {
         assertEquals(played, SpUtil.getLong(a, CommonData.PLAY_DATA_COUNT_ALL, 0));
         c.restart().resume();
         waitFor(() -> a.playLayout.isPlayed());
+        // destroyed by the system (not finishing): the stop and state reports that follow are quiet
+        opened.remove(c);
+        c.pause().stop().destroy();
+        idle(1000);
     }
 
     @Test
