@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.Player.Core.PlayerCore;
-import com.Player.web.response.AlarmInfo;
 import com.Player.web.websocket.ClientCore;
 import com.common.base.mvp.IModel;
 import com.jalmeto.Factory;
@@ -352,6 +351,7 @@ public class PlayActivityTest {
     public void snapshotAndRecordLandInTheUsersFolders() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] dirs = {CommonData.UserImageDir, CommonData.UserVideoDir, CommonData.ThumbDir};
         CommonData.UserImageDir = tmp.newFolder("Snap").getPath() + "/";
         CommonData.UserVideoDir = tmp.newFolder("Video").getPath() + "/";
         CommonData.ThumbDir = tmp.newFolder("thumb").getPath() + "/";
@@ -379,6 +379,9 @@ public class PlayActivityTest {
             waitFor(() -> a.cardRecord.getCardBackgroundColor().getDefaultColor() == a.getResources().getColor(R.color.color_white));
         } finally {
             EventBus.getDefault().unregister(events);
+            CommonData.UserImageDir = dirs[0];
+            CommonData.UserVideoDir = dirs[1];
+            CommonData.ThumbDir = dirs[2];
         }
     }
 
