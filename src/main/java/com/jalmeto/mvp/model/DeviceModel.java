@@ -72,11 +72,14 @@ public class DeviceModel {
     }
 
     private static void queryNodes(final IModel.ResultListener<NodeInfo[]> listener) {
-        ClientCore.getInstance().queryNodeList(handler((ResponseNodeList r) -> {
-            if (r != null && r.h != null && r.h.e == 200 && r.b != null) {
-                listener.onSucceed(r.b.nodes == null ? new NodeInfo[0] : r.b.nodes);
-            } else {
-                listener.onFailed(R.string.get_dev_list_failed);
+        ClientCore.getInstance().queryNodeList(handler(new Reply<ResponseNodeList>() {
+            @Override
+            public void on(ResponseNodeList r) {
+                if (r != null && r.h != null && r.h.e == 200 && r.b != null) {
+                    listener.onSucceed(r.b.nodes == null ? new NodeInfo[0] : r.b.nodes);
+                } else {
+                    listener.onFailed(R.string.get_dev_list_failed);
+                }
             }
         }));
     }
@@ -140,7 +143,12 @@ public class DeviceModel {
             }
         }
         List<NodeInfo> cams = new ArrayList<>(Arrays.asList(nodes));
-        Collections.sort(cams, (a, b) -> Integer.compare(a.dev_ch_no, b.dev_ch_no));
+        Collections.sort(cams, new Comparator<NodeInfo>() {
+            @Override
+            public int compare(NodeInfo a, NodeInfo b) {
+                return Integer.compare(a.dev_ch_no, b.dev_ch_no);
+            }
+        });
         for (NodeInfo n : cams) {
             PlayNode dev = byId.get(n.parent_node_id);
             if (n.node_type == PlayNode.NODE_TYPE_CAMERA && dev != null) {
@@ -173,11 +181,14 @@ public class DeviceModel {
     }
 
     public static void getDevState(List<String> umids, final IModel.ResultListener<List<DevState>> listener) {
-        ClientCore.getInstance().queryDevState(umids.toArray(new String[0]), handler((ResponseDevState r) -> {
-            if (r != null && r.h != null && r.h.e == 200 && r.b != null && r.b.devs != null) {
-                listener.onSucceed(Arrays.asList(r.b.devs));
-            } else {
-                listener.onFailed(R.string.server_fail);
+        ClientCore.getInstance().queryDevState(umids.toArray(new String[0]), handler(new Reply<ResponseDevState>() {
+            @Override
+            public void on(ResponseDevState r) {
+                if (r != null && r.h != null && r.h.e == 200 && r.b != null && r.b.devs != null) {
+                    listener.onSucceed(Arrays.asList(r.b.devs));
+                } else {
+                    listener.onFailed(R.string.server_fail);
+                }
             }
         }));
     }
@@ -201,19 +212,34 @@ public class DeviceModel {
      */
     public static List<PlayNode> sorting(final Context context, int sortType, List<PlayNode> nodes) {
         List<PlayNode> sorted = new ArrayList<>(nodes);
-        final Comparator<PlayNode> byId = (a, b) -> devKey(a).compareToIgnoreCase(devKey(b));
+        final Comparator<PlayNode> byId = new Comparator<PlayNode>() {
+            @Override
+            public int compare(PlayNode a, PlayNode b) {
+                return devKey(a).compareToIgnoreCase(devKey(b));
+            }
+        };
         if (sortType == SORT_BY_ID) {
             Collections.sort(sorted, byId);
         } else if (sortType == SORT_BY_ONLINE) {
-            Collections.sort(sorted, (a, b) -> a.getState() != b.getState()
-                    ? Integer.compare(b.getState(), a.getState()) : byId.compare(a, b));
+            Collections.sort(sorted, new Comparator<PlayNode>() {
+                @Override
+                public int compare(PlayNode a, PlayNode b) {
+                    return a.getState() != b.getState()
+                            ? Integer.compare(b.getState(), a.getState()) : byId.compare(a, b);
+                }
+            });
         } else if (sortType == SORT_BY_USE) {
             final Map<String, Integer> uses = new HashMap<>();
             for (PlayNode node : sorted) {
                 uses.put(node.getNodeId(), SpUtil.getInt(context, node.getNodeId(), 0));
             }
-            Collections.sort(sorted, (a, b) -> !uses.get(a.getNodeId()).equals(uses.get(b.getNodeId()))
-                    ? uses.get(b.getNodeId()) - uses.get(a.getNodeId()) : byId.compare(a, b));
+            Collections.sort(sorted, new Comparator<PlayNode>() {
+                @Override
+                public int compare(PlayNode a, PlayNode b) {
+                    return !uses.get(a.getNodeId()).equals(uses.get(b.getNodeId()))
+                            ? uses.get(b.getNodeId()) - uses.get(a.getNodeId()) : byId.compare(a, b);
+                }
+            });
         }
         return sorted;
     }
@@ -236,11 +262,14 @@ public class DeviceModel {
     }
 
     private static void addNode(NodeBean node, final IModel.ResultListener<Integer> listener) {
-        ClientCore.getInstance().addNode(Factory.getGson().toJson(node), handler((ResponseAddNode r) -> {
-            if (r != null && r.h != null && r.h.e == 200) {
-                listener.onSucceed(R.string.add_success);
-            } else {
-                listener.onFailed(R.string.add_failed);
+        ClientCore.getInstance().addNode(Factory.getGson().toJson(node), handler(new Reply<ResponseAddNode>() {
+            @Override
+            public void on(ResponseAddNode r) {
+                if (r != null && r.h != null && r.h.e == 200) {
+                    listener.onSucceed(R.string.add_success);
+                } else {
+                    listener.onFailed(R.string.add_failed);
+                }
             }
         }));
     }
@@ -353,23 +382,29 @@ public class DeviceModel {
      */
     public static void shareDvr(int shareType, List<String> nodeIds, String toUser,
                                 final IModel.ResultListener<Integer> listener) {
-        ClientCore.getInstance().shareNodes(nodeIds.toArray(new String[0]), toUser, handler((ResponseCommon r) -> {
-            if (r != null && r.h != null && r.h.e == 200) {
-                listener.onSucceed(R.string.share_success);
-            } else {
-                listener.onFailed(r != null && r.h != null && r.h.e == 406
-                        ? R.string.username_nonexistent : R.string.share_failed);
+        ClientCore.getInstance().shareNodes(nodeIds.toArray(new String[0]), toUser, handler(new Reply<ResponseCommon>() {
+            @Override
+            public void on(ResponseCommon r) {
+                if (r != null && r.h != null && r.h.e == 200) {
+                    listener.onSucceed(R.string.share_success);
+                } else {
+                    listener.onFailed(r != null && r.h != null && r.h.e == 406
+                            ? R.string.username_nonexistent : R.string.share_failed);
+                }
             }
         }));
     }
 
     private static Handler commonHandler(final int succeedId, final int failedId,
                                          final IModel.ResultListener<Integer> listener) {
-        return handler((ResponseCommon r) -> {
-            if (r != null && r.h != null && r.h.e == 200) {
-                listener.onSucceed(succeedId);
-            } else {
-                listener.onFailed(failedId);
+        return handler(new Reply<ResponseCommon>() {
+            @Override
+            public void on(ResponseCommon r) {
+                if (r != null && r.h != null && r.h.e == 200) {
+                    listener.onSucceed(succeedId);
+                } else {
+                    listener.onFailed(failedId);
+                }
             }
         });
     }
