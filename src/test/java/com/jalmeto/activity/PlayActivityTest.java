@@ -439,7 +439,7 @@ public class PlayActivityTest {
         idle(500);
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyTextDialog);
 
-        ClientCore.setCloudStateForTest(FRONT, 2, "2020-01-02 03:04:05");
+        ClientCore.cloudStates.put(FRONT, new Object[]{2, "2020-01-02 03:04:05"});
         final PlayActivity a = play(cam);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyTextDialog);
         MyTextDialog prompt = (MyTextDialog) ShadowDialog.getLatestDialog();
@@ -450,7 +450,7 @@ public class PlayActivityTest {
         assertEquals(FRONT, pay.getStringExtra("umid"));
 
         // about to expire: "cancel" puts the prompt off until tomorrow
-        ClientCore.setCloudStateForTest(FRONT, 3, "2030-01-02 03:04:05");
+        ClientCore.cloudStates.put(FRONT, new Object[]{3, "2030-01-02 03:04:05"});
         PlayActivity b = play(cam);
         waitFor(() -> ShadowDialog.getLatestDialog() != prompt);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel));

@@ -208,7 +208,7 @@ public class PlayBackActivityTest {
         a.finish();
         controller.pause().stop().destroy();
 
-        ClientCore.setCloudStateForTest("DEMO0A1B2C3D", 3, "2030-01-01 00:00:00");
+        ClientCore.cloudStates.put("DEMO0A1B2C3D", new Object[]{3, "2030-01-01 00:00:00"});
         a = open(null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyTextDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();

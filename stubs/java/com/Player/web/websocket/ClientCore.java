@@ -56,8 +56,11 @@ public class ClientCore {
     private static final ClientCore INSTANCE = new ClientCore();
     private static final String FILE = "standin-server.json";
     private static final String LOCAL = "";
-    /** Cloud-storage state and expiry per uid; only tests set it (setCloudStateForTest). */
-    private static final Map<String, Object[]> cloudStates = new HashMap<>();
+    /**
+     * Cloud-storage state and expiry date per uid. Empty, so every uid answers unpaid: nothing in
+     * the app or the stand-ins puts an entry; only test code does, to try the renewal prompts.
+     */
+    public static final Map<String, Object[]> cloudStates = new HashMap<>();
 
     private final Gson gson = new Gson();
     private Context context;
@@ -111,11 +114,6 @@ public class ClientCore {
 
     public synchronized Context getContext() {
         return context;
-    }
-
-    /** Test code only: the cloud-storage state (2 expired, 3 expiring) and expiry of a uid. */
-    public static synchronized void setCloudStateForTest(String uid, int state, String expireDate) {
-        cloudStates.put(uid, new Object[]{state, expireDate});
     }
 
     public synchronized void setupHost(String server, int port, String imsi, int lang, String customName,
