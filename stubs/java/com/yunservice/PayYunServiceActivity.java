@@ -2,6 +2,7 @@ package com.yunservice;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +30,12 @@ public class PayYunServiceActivity extends Activity {
         layout.addView(text);
         Button close = new Button(this);
         close.setText(R.string.cancel);
-        close.setOnClickListener(v -> finish());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         layout.addView(close);
         setContentView(layout);
     }

@@ -54,7 +54,12 @@ public class PushManager {
         final GTIntentService s = service;
         final String id = c == null ? null : getClientid(c);
         if (s != null && id != null) {
-            new Handler(Looper.getMainLooper()).post(() -> s.onReceiveClientId(c, id));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    s.onReceiveClientId(c, id);
+                }
+            });
         }
     }
 

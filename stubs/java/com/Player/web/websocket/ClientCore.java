@@ -32,6 +32,7 @@ import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -347,7 +348,12 @@ public class ClientCore {
                 alarms.add(info);
             }
         }
-        Collections.sort(alarms, (a, b) -> b.alarm_time.compareTo(a.alarm_time));
+        Collections.sort(alarms, new Comparator<AlarmInfo>() {
+            @Override
+            public int compare(AlarmInfo a, AlarmInfo b) {
+                return b.alarm_time.compareTo(a.alarm_time);
+            }
+        });
         ResponseQueryAlarm r = new ResponseQueryAlarm();
         r.h = new Header(200);
         r.b = new ResponseQueryAlarm.Body();
