@@ -22,13 +22,12 @@ import com.jalmeto.R;
 import com.jalmeto.play.PlayNode;
 import com.jalmeto.view.ItemView;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Device settings → defence settings: motion sensitivity and switch kept by the camera stand-in,
@@ -56,13 +55,7 @@ public class DefenceSettingActivityTest {
 
     /** The motion settings the camera answered (null until it has). */
     static Object motion(DefenceSettingActivity d) {
-        try {
-            Field f = DefenceSettingActivity.class.getDeclaredField("tAlarmMotionDetect");
-            f.setAccessible(true);
-            return f.get(d);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(d, "tAlarmMotionDetect");
     }
 
     static String right(ItemView item) {

@@ -36,7 +36,6 @@ import com.jalmeto.view.MyTextDialog;
 import com.yunservice.PayYunServiceActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Live view, opened as the device list opens it, against the camera and server stand-ins
@@ -161,13 +161,9 @@ public class PlayActivityTest {
     }
 
     /** The last PTZ command and value the selected window's player got (kept by the stand-in). */
-    static int[] ptz(PlayActivity a) throws Exception {
+    static int[] ptz(PlayActivity a) {
         PlayerCore p = a.playLayout.canvas[a.playLayout.getIndex()].player;
-        Field cmd = PlayerCore.class.getDeclaredField("ptzCmd");
-        Field value = PlayerCore.class.getDeclaredField("ptzValue");
-        cmd.setAccessible(true);
-        value.setAccessible(true);
-        return new int[]{cmd.getInt(p), value.getInt(p)};
+        return new int[]{ReflectionHelpers.<Integer>getField(p, "ptzCmd"), ReflectionHelpers.<Integer>getField(p, "ptzValue")};
     }
 
     static DialogFragment dialog(PlayActivity a) {

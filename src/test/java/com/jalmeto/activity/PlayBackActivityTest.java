@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -280,23 +280,10 @@ public class PlayBackActivityTest {
     /** A tap on that day of the calendar (the framework calendar inside the library's view). */
     private static void pick(PlayBackActivity a, Calendar day) throws Exception {
         android.widget.CalendarView inner = (android.widget.CalendarView) a.calendarView.getChildAt(0);
-        Object delegate = field(inner, "mDelegate");
-        ((android.widget.CalendarView.OnDateChangeListener) field(delegate, "mOnDateChangeListener"))
+        Object delegate = ReflectionHelpers.getField(inner, "mDelegate");
+        ((android.widget.CalendarView.OnDateChangeListener) ReflectionHelpers.getField(delegate, "mOnDateChangeListener"))
                 .onSelectedDayChange(inner, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     /** A drag on the time bar from its middle towards the left by 1/parts of its width. */
