@@ -1,9 +1,8 @@
 package com.jalmeto;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.jalmeto.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,13 +11,11 @@ import com.jalmeto.bean.NodeBean;
 import com.jalmeto.mvp.model.DeviceModel;
 import com.jalmeto.play.PlayNode;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 /**
- * Helpers of the device tests: waiting for the stand-ins' answers, devices on the server, list rows.
+ * Helpers of the device tests: the stand-ins' answers, devices on the server, list rows.
  */
 public class DevTestUtil {
 
@@ -37,38 +34,39 @@ public class DevTestUtil {
         }
     }
 
-    /** Idles the main looper (with its clock) until the condition holds, for at most 5 s. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
-    public static <T> Result<T> call(Consumer<Result<T>> call) throws Exception {
-        Result<T> r = new Result<>();
+    public static <T> Result<T> call(Consumer<Result<T>> call) {
+        final Result<T> r = new Result<>();
         call.accept(r);
         waitFor(() -> r.value != null || r.error != null);
         return r;
     }
 
-    /** Adds a P2P device (user admin) on the server for whoever is logged in, or locally. */
-    public static void addDevice(String name, String umid, String pwd, int chNum) throws Exception {
-        NodeBean node = new NodeBean();
-        node.createAddNodeBeanP2P(name, "admin", pwd, umid, chNum, 1, 1);
-        call((Result<Integer> r) -> DeviceModel.addNodeByP2P(node, r));
+    /** Adds a P2P device on the server for whoever is logged in, or locally; returns its node of the tree. */
+    public static PlayNode addDevice(String name, String umid, String user, String pwd, int chNum) {
+        final NodeBean node = new NodeBean();
+        node.createAddNodeBeanP2P(name, user, pwd, umid, chNum, 1, 1);
+        assertEquals(Integer.valueOf(R.string.add_success), call((Result<Integer> r) -> DeviceModel.addNodeByP2P(node, r)).value);
+        for (PlayNode dev : devices()) {
+            if (umid.equals(dev.getUmid())) return dev;
+        }
+        throw new AssertionError(umid);
     }
 
-    public static List<PlayNode> devices() throws Exception {
+    public static List<PlayNode> devices() {
         return DevTestUtil.<List<PlayNode>>call(r -> DeviceModel.getDvrList(true, r)).value;
     }
 
-    public static PlayNode device(String name) throws Exception {
+    public static PlayNode device(String name) {
         for (PlayNode node : devices()) {
             if (name.equals(node.getName())) return node;
         }
         return null;
+    }
+
+    public static String names(List<PlayNode> nodes) {
+        StringBuilder sb = new StringBuilder();
+        for (PlayNode node : nodes) sb.append(node.getName()).append(';');
+        return sb.toString();
     }
 
     /** Lays the list out so that its rows exist. */

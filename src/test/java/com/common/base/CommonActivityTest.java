@@ -1,5 +1,6 @@
 package com.common.base;
 
+import static com.jalmeto.TestUi.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.common.R;
 import com.common.base.permissions.PermissionsCallback;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,30 +78,26 @@ public class CommonActivityTest {
         return fragment;
     }
 
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void doubleBackWithinTwoSecondsClosesEveryActivity() {
         TestActivity other = start();
         TestActivity main = start();
         main.setAllFinished(true);
         // Robolectric's clock starts near 0, like mExitTime; real clocks are far past it.
-        advance(5000);
+        idle(5000);
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.exit_press_again), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
         // Too late for the second press: it only warns again.
-        advance(2100);
+        idle(2100);
         ShadowToast.reset();
         main.onBackPressed();
         assertEquals(main.getString(R.string.exit_press_again), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
-        advance(1500);
+        idle(1500);
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertTrue(other.isFinishing());

@@ -1,5 +1,7 @@
 package com.getui.demo;
 
+import static com.jalmeto.DevTestUtil.addDevice;
+import static com.jalmeto.TestUi.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,9 @@ import android.widget.CheckBox;
 
 import com.igexin.sdk.GTTransmitMessage;
 import com.igexin.sdk.PushManager;
-import com.common.base.mvp.IModel;
 import com.jalmeto.R;
 import com.jalmeto.activity.AccountTestBase;
 import com.jalmeto.activity.PlayActivity;
-import com.jalmeto.bean.NodeBean;
-import com.jalmeto.mvp.model.DeviceModel;
 import com.jalmeto.play.PlayNode;
 import com.jalmeto.activity.LaunchActivity;
 import com.jalmeto.config.CommonData;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,30 +51,7 @@ public class AlarmPushTest extends AccountTestBase {
         ((CheckBox) login.findViewById(R.id.cb_auto_login)).setChecked(true);
         click(login, R.id.bt_local_login);
         follow(shadowOf(app).getNextStartedActivity());
-        NodeBean dev = new NodeBean();
-        dev.createAddNodeBeanP2P("Front door", "admin", "123456", "DEMO0A1B2C3D", 1, 1, 1);
-        DeviceModel.addNodeByP2P(dev, new IModel.ResultListener<Integer>() {
-            @Override
-            public void onSucceed(Integer result) {
-            }
-
-            @Override
-            public void onFailed(int errorId) {
-            }
-        });
-        final List<PlayNode> devs = new ArrayList<>();
-        DeviceModel.getDvrList(true, new IModel.ResultListener<List<PlayNode>>() {
-            @Override
-            public void onSucceed(List<PlayNode> result) {
-                devs.addAll(result);
-            }
-
-            @Override
-            public void onFailed(int errorId) {
-            }
-        });
-        idle();
-        String cameraId = devs.get(0).getChildren().get(0).getDevId();
+        String cameraId = addDevice("Front door", "DEMO0A1B2C3D", "admin", "123456", 1).getChildren().get(0).getDevId();
 
         List<Notification> shown = push(ALARM.replace("1001", cameraId));
         assertEquals(1, shown.size());

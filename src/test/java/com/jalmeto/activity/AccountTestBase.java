@@ -1,12 +1,11 @@
 package com.jalmeto.activity;
 
+import static com.jalmeto.TestUi.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.common.base.mvp.IModel;
 import com.jalmeto.config.CommonData;
@@ -41,10 +40,6 @@ public abstract class AccountTestBase {
         CommonData.alarmCameraId = null;
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Starts the activity of the intent, then each one started after it; returns the last. */
     protected Activity follow(Intent intent) throws Exception {
         Activity current = null;
@@ -56,7 +51,7 @@ public abstract class AccountTestBase {
                 shadowOf(app).grantPermissions(ask.requestedPermissions);
                 current.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
                         new int[ask.requestedPermissions.length]);
-                idle();
+                idle(0);
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
@@ -70,7 +65,7 @@ public abstract class AccountTestBase {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         started.add(c);
         c.setup();
-        idle();
+        idle(0);
         return c.get();
     }
 
@@ -93,15 +88,6 @@ public abstract class AccountTestBase {
         return follow(new Intent(app, LaunchActivity.class));
     }
 
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -118,6 +104,6 @@ public abstract class AccountTestBase {
                 throw new AssertionError(errorId);
             }
         });
-        idle();
+        idle(0);
     }
 }

@@ -3,7 +3,9 @@ package com.jalmeto.activity;
 import static com.jalmeto.DevTestUtil.addDevice;
 import static com.jalmeto.DevTestUtil.device;
 import static com.jalmeto.DevTestUtil.row;
-import static com.jalmeto.DevTestUtil.waitFor;
+import static com.jalmeto.TestUi.text;
+import static com.jalmeto.TestUi.type;
+import static com.jalmeto.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,8 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalmeto.R;
 import com.jalmeto.adapter.DeviceTreeAdapter;
@@ -37,14 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceActivityTest {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void addByIdFromTheMainScreenReloadsTheList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,7 +57,7 @@ public class AddDeviceActivityTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         List<PlayNode> rows = ((DeviceTreeAdapter) list.getAdapter()).getData();
         waitFor(() -> rows.size() == 1);
-        assertEquals("Shop recorder", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Shop recorder", text(row(list, 0), R.id.tv_name));
         PlayNode node = device("Shop recorder");
         assertEquals(NodeBean.CONN_MODE_P2P, node.getConnMode());
         assertEquals(4, node.getChildren().size());
@@ -95,7 +87,7 @@ public class AddDeviceActivityTest {
 
     @Test
     public void lanSearchMarksAddedDevicesAndFillsTheForm() throws Exception {
-        addDevice("Front door", "DEMO0A1B2C3D", "123456", 1);
+        addDevice("Front door", "DEMO0A1B2C3D", "admin", "123456", 1);
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
         add.findViewById(R.id.bt_search).performClick();
         ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
@@ -106,7 +98,7 @@ public class AddDeviceActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         int front = -1, garden = -1;
         for (int i = 0; i < 3; i++) {
-            String uid = ((TextView) row(list, i).findViewById(R.id.tv_uid)).getText().toString();
+            String uid = text(row(list, i), R.id.tv_uid);
             if (uid.equals("DEMO0A1B2C3D")) front = i;
             if (uid.equals("DEMO4E5F6A7B")) garden = i;
         }

@@ -1,10 +1,11 @@
 package com.jalmeto.activity;
 
+import static com.jalmeto.DevTestUtil.addDevice;
+import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.text;
+import static com.jalmeto.TestUi.waitFor;
 import static com.jalmeto.activity.PlayActivityTest.FRONT;
-import static com.jalmeto.activity.PlayActivityTest.addDevice;
-import static com.jalmeto.activity.PlayActivityTest.click;
 import static com.jalmeto.activity.PlayActivityTest.start;
-import static com.jalmeto.activity.PlayActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.jalmeto.R;
 import com.jalmeto.play.PlayNode;
@@ -59,12 +59,12 @@ public class DefenceSettingActivityTest {
     }
 
     static String right(ItemView item) {
-        return ((TextView) item.findViewById(R.id.tv_right)).getText().toString();
+        return text(item, R.id.tv_right);
     }
 
     @Test
     public void readChangeAndReadAgain() {
-        PlayNode camera = addDevice(FRONT, "admin", "123456", 1).getChildren().get(0);
+        PlayNode camera = addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0);
         DefenceSettingActivity d = openDefence(camera);
         assertEquals(View.VISIBLE, d.llDefence.getVisibility());
         assertEquals("CH1", right(d.itemDeviceName));
@@ -91,7 +91,7 @@ public class DefenceSettingActivityTest {
 
     @Test
     public void wrongDevicePasswordLeavesTheMotionSettingsHidden() {
-        DefenceSettingActivity d = openDefence(addDevice(FRONT, "admin", "bad", 1).getChildren().get(0));
+        DefenceSettingActivity d = openDefence(addDevice(FRONT, FRONT, "admin", "bad", 1).getChildren().get(0));
         assertEquals(View.GONE, d.llDefence.getVisibility());
     }
 }

@@ -1,5 +1,8 @@
 package com.jalmeto.activity;
 
+import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.idle;
+import static com.jalmeto.TestUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,11 +39,11 @@ public class LoginTest extends AccountTestBase {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        idle(0);
         assertEquals(AcProtocol.class, follow(shadowOf(app).getNextStartedActivity()).getClass());
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(0);
         assertFalse(dialog.isShowing());
         ShadowDialog.reset();
         launch();
@@ -51,7 +54,7 @@ public class LoginTest extends AccountTestBase {
     public void privacyConsentDisagreeClosesLoginScreen() throws Exception {
         Activity login = launch();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        idle(0);
         assertTrue(login.isFinishing());
     }
 

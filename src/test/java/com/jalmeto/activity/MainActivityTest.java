@@ -1,5 +1,6 @@
 package com.jalmeto.activity;
 
+import static com.jalmeto.TestUi.selectTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 
@@ -27,9 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static Fragment tab(MainActivity main, BottomNavigationView bar, int item) {
-        bar.setSelectedItemId(item);
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Fragment tab(MainActivity main, int item) {
+        selectTab(main, item);
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 
@@ -42,10 +41,10 @@ public class MainActivityTest {
         assertTrue(devices instanceof DeviceFragment);
         assertEquals(R.id.nav_device_fragment, bar.getSelectedItemId());
 
-        assertTrue(tab(main, bar, R.id.nav_multimedia_fragment) instanceof MultimediaFragment);
-        assertTrue(tab(main, bar, R.id.nav_share_fragment) instanceof ShareFragment);
-        assertTrue(tab(main, bar, R.id.nav_more_fragment) instanceof MoreFragment);
-        assertSame(devices, tab(main, bar, R.id.nav_device_fragment));
+        assertTrue(tab(main, R.id.nav_multimedia_fragment) instanceof MultimediaFragment);
+        assertTrue(tab(main, R.id.nav_share_fragment) instanceof ShareFragment);
+        assertTrue(tab(main, R.id.nav_more_fragment) instanceof MoreFragment);
+        assertSame(devices, tab(main, R.id.nav_device_fragment));
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.exit_press_again), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.jalmeto.activity;
 
 import static com.jalmeto.TestUi.idle;
+import static com.jalmeto.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,10 +68,7 @@ public class MediaDetailsTest {
         try {
             assertEquals(5, player.sbProgress.getMax());
             // Frames come from a player thread, the time line from a once-a-second state poll.
-            for (int i = 0; i < 60 && (player.ivPlay.getDrawable() == null || player.tvTime.getText().length() == 0); i++) {
-                Thread.sleep(50);
-                idle();
-            }
+            waitFor(() -> player.ivPlay.getDrawable() != null && player.tvTime.getText().length() != 0);
             assertNotNull(player.ivPlay.getDrawable());
             assertTrue(player.ibPlayStop.isActivated());
             assertTrue(player.tvTime.getText().toString().endsWith("/00:00:05"));

@@ -1,5 +1,12 @@
 package com.jalmeto.activity;
 
+import static com.jalmeto.DevTestUtil.addDevice;
+import static com.jalmeto.DevTestUtil.devices;
+import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.idle;
+import static com.jalmeto.TestUi.logIn;
+import static com.jalmeto.TestUi.mediaDirs;
+import static com.jalmeto.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +20,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -23,13 +28,10 @@ import android.widget.TextView;
 
 import com.Player.Core.PlayerCore;
 import com.Player.web.websocket.ClientCore;
-import com.common.base.mvp.IModel;
 import com.jalmeto.Factory;
 import com.jalmeto.R;
-import com.jalmeto.bean.NodeBean;
-import com.jalmeto.bean.event.MultimediaUpdateEvent;
+import com.jalmeto.TestUi.MediaEvents;
 import com.jalmeto.config.CommonData;
-import com.jalmeto.mvp.model.DeviceModel;
 import com.jalmeto.play.PlayNode;
 import com.jalmeto.utils.SpUtil;
 import com.jalmeto.view.MyTextDialog;
@@ -37,14 +39,11 @@ import com.yunservice.PayYunServiceActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -81,45 +79,6 @@ public class PlayActivityTest {
         idle(100);
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Adds a P2P device through DeviceModel and returns its node of the device tree. */
-    static PlayNode addDevice(String umid, String user, String pwd, int chNum) {
-        NodeBean bean = new NodeBean();
-        bean.createAddNodeBeanP2P(umid, user, pwd, umid, chNum, chNum, 1);
-        final List<PlayNode> tree = new ArrayList<>();
-        DeviceModel.addNodeByP2P(bean, new Result<Integer>() {
-            @Override
-            public void onSucceed(Integer id) {
-                DeviceModel.getTreeNodeList(RuntimeEnvironment.getApplication(), 2, 0, true,
-                        new Result<List<PlayNode>>() {
-                            @Override
-                            public void onSucceed(List<PlayNode> nodes) {
-                                tree.addAll(nodes);
-                            }
-                        });
-            }
-        });
-        waitFor(() -> !tree.isEmpty());
-        for (PlayNode dev : tree) if (umid.equals(dev.getUmid())) return dev;
-        throw new AssertionError(umid);
-    }
-
     static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
@@ -137,12 +96,6 @@ public class PlayActivityTest {
         final PlayActivity a = open(camera).get();
         waitFor(() -> a.playLayout.isPlayed());
         return a;
-    }
-
-    /** A tap; ButterKnife takes the next click only after a post, so the looper runs after it. */
-    static void click(View v) {
-        v.performClick();
-        idle(0);
     }
 
     /** A finger's tap in the middle of the view, dispatched as the window would. */
@@ -170,25 +123,9 @@ public class PlayActivityTest {
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("PlayActivity");
     }
 
-    abstract static class Result<T> implements IModel.ResultListener<T> {
-        @Override
-        public void onFailed(int errorId) {
-            throw new AssertionError(errorId);
-        }
-    }
-
-    public static class Events {
-        final List<Integer> media = new ArrayList<>();
-
-        @Subscribe
-        public void on(MultimediaUpdateEvent e) {
-            media.add(e.getUpdate_type());
-        }
-    }
-
     @Test
     public void splitPagingAndWindowSelection() {
-        final PlayActivity a = play(addDevice(SHOP, "admin", "123456", 4).getChildren().get(0));
+        final PlayActivity a = play(addDevice(SHOP, SHOP, "admin", "123456", 4).getChildren().get(0));
         assertEquals("CH1", a.tvTitle.getText().toString());
         // one window per page: paging to the second plays CH2 and stops CH1
         a.playLayout.setCurrentItem(1);
@@ -223,7 +160,7 @@ public class PlayActivityTest {
 
     @Test
     public void streamListenTalkAndFullscreen() {
-        final PlayActivity a = play(addDevice(FRONT, "admin", "123456", 1).getChildren().get(0));
+        final PlayActivity a = play(addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0));
         // the node's sub stream: the tab offers HD
         waitFor(() -> a.tabStandard.getTabPic().isActivated());
         click(a.tabStandard);
@@ -260,7 +197,7 @@ public class PlayActivityTest {
 
     @Test
     public void stopAndPlayAgainCountsTheData() {
-        ActivityController<PlayActivity> c = open(addDevice(FRONT, "admin", "123456", 1).getChildren().get(0));
+        ActivityController<PlayActivity> c = open(addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0));
         final PlayActivity a = c.get();
         waitFor(() -> a.playLayout.isPlayed() && a.getDataCount() > 0);
         long before = Factory.getDataCount();
@@ -279,16 +216,16 @@ public class PlayActivityTest {
 
     @Test
     public void stateCodesPerWindow() {
-        final PlayActivity wrongUser = open(addDevice(FRONT, "root", "123456", 1).getChildren().get(0)).get();
+        final PlayActivity wrongUser = open(addDevice(FRONT, FRONT, "root", "123456", 1).getChildren().get(0)).get();
         waitFor(() -> state(wrongUser, 0).equals(wrongUser.getString(R.string.usererro) + " "));
-        final PlayActivity unknown = open(addDevice("DEMOFFFFFFFF", "admin", "", 1).getChildren().get(0)).get();
+        final PlayActivity unknown = open(addDevice("DEMOFFFFFFFF", "DEMOFFFFFFFF", "admin", "", 1).getChildren().get(0)).get();
         waitFor(() -> state(unknown, 0).equals(unknown.getString(R.string.connect_fail) + " "));
         assertNull(dialog(unknown));
     }
 
     @Test
     public void wrongPasswordOffersToModifyAndTheEditReachesThePlayer() {
-        final PlayActivity a = open(addDevice(GARDEN, "admin", "123456", 1).getChildren().get(0)).get();
+        final PlayActivity a = open(addDevice(GARDEN, GARDEN, "admin", "123456", 1).getChildren().get(0)).get();
         waitFor(() -> state(a, 0).startsWith(a.getString(R.string.passworderro)) && dialog(a) != null);
         AlertDialog prompt = (AlertDialog) dialog(a).getDialog();
         click(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -304,7 +241,7 @@ public class PlayActivityTest {
 
     @Test
     public void ptzButtonsDragZoomFocusAndPresets() throws Exception {
-        final PlayActivity a = play(addDevice(FRONT, "admin", "123456", 1).getChildren().get(0));
+        final PlayActivity a = play(addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0));
         click(a.cardPtz);
         assertEquals(View.VISIBLE, a.layoutPtz.getVisibility());
         click(a.findViewById(R.id.iv_up));
@@ -345,16 +282,12 @@ public class PlayActivityTest {
 
     @Test
     public void snapshotAndRecordLandInTheUsersFolders() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] dirs = {CommonData.UserImageDir, CommonData.UserVideoDir, CommonData.ThumbDir};
-        CommonData.UserImageDir = tmp.newFolder("Snap").getPath() + "/";
-        CommonData.UserVideoDir = tmp.newFolder("Video").getPath() + "/";
-        CommonData.ThumbDir = tmp.newFolder("thumb").getPath() + "/";
-        Events events = new Events();
+        mediaDirs(tmp.getRoot());
+        MediaEvents events = new MediaEvents();
         EventBus.getDefault().register(events);
         try {
-            final PlayActivity a = play(addDevice(FRONT, "admin", "123456", 1).getChildren().get(0));
+            final PlayActivity a = play(addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0));
             final File pictures = new File(CommonData.UserImageDir + FRONT + "/CH1");
             tap(a.cardSnap);
             waitFor(() -> pictures.list() != null && pictures.list().length == 1);
@@ -383,7 +316,7 @@ public class PlayActivityTest {
 
     @Test
     public void alarmListOfTheCameraOpensPlaybackAtItsTime() {
-        final PlayActivity a = play(addDevice(SHOP, "admin", "123456", 4).getChildren().get(0));
+        final PlayActivity a = play(addDevice(SHOP, SHOP, "admin", "123456", 4).getChildren().get(0));
         click(a.findViewById(R.id.tab_alarm));
         assertEquals(View.VISIBLE, a.layoutAlarm.getVisibility());
         assertEquals("CH1 " + a.getString(R.string.alarm_info), a.tvDevAlarm.getText().toString());
@@ -406,18 +339,11 @@ public class PlayActivityTest {
     @Test
     public void changedChannelCountIsSavedAndReloaded() {
         // the recorder was added with 1 channel; it reports 4 on the LAN
-        PlayNode dev = addDevice(SHOP, "admin", "123456", 1);
+        PlayNode dev = addDevice(SHOP, SHOP, "admin", "123456", 1);
         start(MainActivity.class, null);
         final PlayActivity a = open(dev.getChildren().get(0)).get();
         waitFor(() -> a.playLayout.gettotal() == 4);
-        final List<PlayNode> saved = new ArrayList<>();
-        DeviceModel.getDvrList(true, new Result<List<PlayNode>>() {
-            @Override
-            public void onSucceed(List<PlayNode> nodes) {
-                saved.addAll(nodes);
-            }
-        });
-        waitFor(() -> !saved.isEmpty());
+        List<PlayNode> saved = devices();
         assertEquals(4, saved.get(0).getDev_ch_num());
         assertEquals(4, saved.get(0).getChildren().size());
         waitFor(() -> a.playLayout.isPlayed());
@@ -425,11 +351,8 @@ public class PlayActivityTest {
 
     @Test
     public void cloudStoragePromptOnlyWhenTheStateAsksForIt() {
-        ClientCore.getInstance().setupHost(CommonData.WebAddress, CommonData.Port, "", 0, "", "", "", "");
-        ClientCore.getInstance().registeredUser("ann", "secret1", "", "", "", "", new android.os.Handler());
-        ClientCore.getInstance().loginServerAtUserId("", "ann", "secret1", new android.os.Handler());
-        idle(0);
-        PlayNode cam = addDevice(FRONT, "admin", "123456", 1).getChildren().get(0);
+        logIn("ann", "secret1");
+        PlayNode cam = addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0);
         // unpaid: no prompt
         play(cam);
         idle(500);

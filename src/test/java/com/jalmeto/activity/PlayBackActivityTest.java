@@ -1,13 +1,9 @@
 package com.jalmeto.activity;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +12,7 @@ import com.Player.Source.TDateTime;
 import com.Player.Source.TVideoFile;
 import com.Player.web.websocket.ClientCore;
 import com.jalmeto.R;
-import com.jalmeto.bean.event.MultimediaUpdateEvent;
+import com.jalmeto.TestUi.MediaEvents;
 import com.jalmeto.config.CommonData;
 import com.jalmeto.play.PlayNode;
 import com.jalmeto.play.VideoListResult;
@@ -24,7 +20,6 @@ import com.jalmeto.view.MyTextDialog;
 import com.yunservice.PayYunServiceActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,18 +31,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
+import static com.jalmeto.DevTestUtil.addDevice;
+import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.idle;
+import static com.jalmeto.TestUi.logIn;
+import static com.jalmeto.TestUi.mediaDirs;
+import static com.jalmeto.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +60,7 @@ public class PlayBackActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private ActivityController<PlayBackActivity> controller;
-    private final List<Integer> updates = new ArrayList<>();
+    private final MediaEvents events = new MediaEvents();
 
     @After
     public void tearDown() {
@@ -72,13 +69,8 @@ public class PlayBackActivityTest {
             controller.get().finish();
             controller.pause().stop().destroy();
         }
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(events)) EventBus.getDefault().unregister(events);
         CommonData.UserImageDir = CommonData.UserVideoDir = CommonData.ThumbDir = "";
-    }
-
-    @Subscribe
-    public void onUpdate(MultimediaUpdateEvent event) {
-        updates.add(event.getUpdate_type());
     }
 
     @Test
@@ -177,32 +169,24 @@ public class PlayBackActivityTest {
 
     @Test
     public void snapshotAndRecordingGoToTheCamerasFolders() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CommonData.UserImageDir = tmp.getRoot() + "/image/";
-        CommonData.UserVideoDir = tmp.getRoot() + "/video/";
-        CommonData.ThumbDir = tmp.getRoot() + "/thumb/";
-        EventBus.getDefault().register(this);
+        mediaDirs(tmp.getRoot());
+        EventBus.getDefault().register(events);
         PlayBackActivity a = open(null);
         File images = new File(CommonData.UserImageDir + "Front door/CH1");
         File videos = new File(CommonData.UserVideoDir + "Front door/CH1");
 
         click(a.findViewById(R.id.ib_snap));
-        waitFor(() -> updates.contains(1) && list(images).endsWith(".jpeg"));
+        waitFor(() -> events.media.contains(1) && list(images).endsWith(".jpeg"));
 
         click(a.ibRecord);
         waitFor(() -> a.playLayout.canvas[0].getVideoRecordState());
         click(a.ibRecord);
-        waitFor(() -> updates.contains(2) && list(videos).endsWith(".mp4"));
+        waitFor(() -> events.media.contains(2) && list(videos).endsWith(".mp4"));
     }
 
     @Test
     public void cloudCheckAnswersUnpaidAndRunsAgainAfterThePurchaseScreen() throws Exception {
-        ClientCore core = ClientCore.getInstance();
-        core.setupHost(CommonData.WebAddress, CommonData.Port, "", 1, "", "", "", "");
-        core.registeredUser("viewer", "secret1", "v@example.com", "", "", "", new android.os.Handler());
-        core.loginServerAtUserId("", "viewer", "secret1", new android.os.Handler());
+        logIn("viewer", "secret1");
         PlayBackActivity a = open(null);
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyTextDialog);
         a.finish();
@@ -223,24 +207,7 @@ public class PlayBackActivityTest {
 
     /** Opens playback of Front door's camera as the live view does, and waits until it plays. */
     private PlayBackActivity open(String time) throws Exception {
-        PlayNode dev = new PlayNode();
-        dev.setNode_type(PlayNode.NODE_TYPE_DEV);
-        dev.setNodeId("1");
-        dev.setName("Front door");
-        dev.setUmid("DEMO0A1B2C3D");
-        dev.setConnMode(2);
-        dev.setDev_user("admin");
-        dev.setDev_passaword("123456");
-        dev.setDev_ch_num(1);
-        PlayNode cam = new PlayNode();
-        cam.setNode_type(PlayNode.NODE_TYPE_CAMERA);
-        cam.setNodeId("2");
-        cam.setDevId("2");
-        cam.setParentId("1");
-        cam.setName("CH1");
-        cam.setDev_ch_no(1);
-        dev.addChild(cam);
-
+        PlayNode cam = addDevice("Front door", "DEMO0A1B2C3D", "admin", "123456", 1).getChildren().get(0);
         android.app.Activity from = Robolectric.setupActivity(android.app.Activity.class);
         if (time == null) PlayBackActivity.start(from, cam);
         else PlayBackActivity.start(from, cam, time);
@@ -249,12 +216,6 @@ public class PlayBackActivityTest {
         PlayBackActivity a = controller.get();
         waitFor(() -> a.ibPlayStop.isActivated());
         return a;
-    }
-
-    /** A click, then the main looper runs (the bindings ignore a second click until then). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Calendar day(int offset) {
@@ -278,12 +239,12 @@ public class PlayBackActivityTest {
     }
 
     /** A tap on that day of the calendar (the framework calendar inside the library's view). */
-    private static void pick(PlayBackActivity a, Calendar day) throws Exception {
+    private static void pick(PlayBackActivity a, Calendar day) {
         android.widget.CalendarView inner = (android.widget.CalendarView) a.calendarView.getChildAt(0);
         Object delegate = ReflectionHelpers.getField(inner, "mDelegate");
         ((android.widget.CalendarView.OnDateChangeListener) ReflectionHelpers.getField(delegate, "mOnDateChangeListener"))
                 .onSelectedDayChange(inner, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
     /** A drag on the time bar from its middle towards the left by 1/parts of its width. */
@@ -300,15 +261,5 @@ public class PlayBackActivityTest {
         Configuration config = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         config.orientation = orientation;
         controller.configurationChange(config);
-    }
-
-    /** Runs the main looper until the condition holds (the camera stand-in works on its own threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

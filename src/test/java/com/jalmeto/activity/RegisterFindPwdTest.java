@@ -1,5 +1,8 @@
 package com.jalmeto.activity;
 
+import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.idle;
+import static com.jalmeto.TestUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +68,7 @@ public class RegisterFindPwdTest extends AccountTestBase {
                 .getAsJsonObject("users").getAsJsonObject("bob").get("phone").getAsString());
 
         shadowOf(login).receiveResult(request, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
-        idle();
+        idle(0);
         assertEquals(MainActivity.class, follow(shadowOf(app).getNextStartedActivity()).getClass());
     }
 
@@ -92,7 +95,7 @@ public class RegisterFindPwdTest extends AccountTestBase {
         assertNotNull(message);
         assertEquals(app.getString(R.string.send_email, "tom"), message.getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(0);
         assertTrue(find.isFinishing());
     }
 }

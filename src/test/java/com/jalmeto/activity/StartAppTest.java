@@ -1,5 +1,8 @@
 package com.jalmeto.activity;
 
+import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.idle;
+import static com.jalmeto.TestUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +79,7 @@ public class StartAppTest extends AccountTestBase {
         assertFalse(saved.startsWith("<root>") || saved.contains("secret1"));
         // Next process: no session, CommonData back to its defaults
         ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper()));
-        idle();
+        idle(0);
         resetStatics();
         assertEquals(MainActivity.class, launch().getClass());
         assertEquals("tom", CommonData.UserName);
@@ -105,7 +108,7 @@ public class StartAppTest extends AccountTestBase {
         type(login, R.id.et_pwd, "secret2");
         click(login, R.id.bt_login);
         ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper()));
-        idle();
+        idle(0);
         resetStatics();
         Activity again = launch();
         assertEquals(LoginActivity.class, again.getClass());

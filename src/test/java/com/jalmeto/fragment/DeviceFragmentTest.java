@@ -2,8 +2,14 @@ package com.jalmeto.fragment;
 
 import static com.jalmeto.DevTestUtil.addDevice;
 import static com.jalmeto.DevTestUtil.device;
+import static com.jalmeto.DevTestUtil.names;
 import static com.jalmeto.DevTestUtil.row;
-import static com.jalmeto.DevTestUtil.waitFor;
+import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.idle;
+import static com.jalmeto.TestUi.jpeg;
+import static com.jalmeto.TestUi.text;
+import static com.jalmeto.TestUi.type;
+import static com.jalmeto.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,7 +28,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,8 +48,6 @@ import com.jalmeto.utils.SpUtil;
 import com.jalmeto.view.IndexBar;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,11 +83,11 @@ public class DeviceFragmentTest {
     @Before
     public void setUp() throws Exception {
         CommonData.ThumbDir = tmp.getRoot() + "/";
-        addDevice("Front door", "DEMO0A1B2C3D", "123456", 1);
-        addDevice("Garden", "DEMO4E5F6A7B", "garden", 1);
-        addDevice("Shop recorder", "DEMO8C9D0E1F", "123456", 4);
+        addDevice("Front door", "DEMO0A1B2C3D", "admin", "123456", 1);
+        addDevice("Garden", "DEMO4E5F6A7B", "admin", "garden", 1);
+        addDevice("Shop recorder", "DEMO8C9D0E1F", "admin", "123456", 4);
         // Not on the network: offline, and first by id
-        addDevice("Yard", "AAOFFLINE001", "x", 1);
+        addDevice("Yard", "AAOFFLINE001", "admin", "x", 1);
     }
 
     private void start() throws Exception {
@@ -106,37 +107,21 @@ public class DeviceFragmentTest {
         return ((com.jalmeto.adapter.DeviceTreeAdapter) recycler.getAdapter()).getData();
     }
 
-    private String names() {
-        StringBuilder sb = new StringBuilder();
-        for (PlayNode node : list()) sb.append(node.getName()).append(';');
-        return sb.toString();
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void clickRow(int position, int childId) {
         View row = row(recycler, position);
-        (childId == 0 ? row : row.findViewById(childId)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(childId == 0 ? row : row.findViewById(childId));
     }
 
     @Test
     public void listShowsTreeWithStatesExpandsAndRefreshes() throws Exception {
         start();
-        assertEquals("Yard;Front door;Garden;Shop recorder;", names());
+        assertEquals("Yard;Front door;Garden;Shop recorder;", names(list()));
         assertEquals(main.getString(R.string.offline), text(row(recycler, 0), R.id.tv_state));
         assertEquals(main.getString(R.string.online), text(row(recycler, 1), R.id.tv_state));
 
         // A recorder expands to its cameras (grid tiles by default) and collapses again
         clickRow(3, 0);
-        assertEquals("Yard;Front door;Garden;Shop recorder;CH1;CH2;CH3;CH4;", names());
+        assertEquals("Yard;Front door;Garden;Shop recorder;CH1;CH2;CH3;CH4;", names(list()));
         assertTrue(recycler.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(3, recycler.getAdapter().getItemViewType(5));
         assertEquals(main.getString(R.string.online), text(row(recycler, 5), R.id.tv_state));
@@ -144,7 +129,7 @@ public class DeviceFragmentTest {
         assertEquals(4, list().size());
 
         // Pull to refresh shows a device added meanwhile
-        addDevice("Porch", "ZZPORCH00001", "x", 1);
+        addDevice("Porch", "ZZPORCH00001", "admin", "x", 1);
         SwipeRefreshLayout srl = main.findViewById(R.id.srl);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
         waitFor(() -> list().size() == 5);
@@ -157,9 +142,9 @@ public class DeviceFragmentTest {
         PlayNode gardenCam = device("Garden").getChildren().get(0);
         SpUtil.putValue(RuntimeEnvironment.getApplication(), gardenCam.getParentId(), 3);
         start();
-        click(R.id.ll_title);
+        click(main, R.id.ll_title);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_dev_show).getVisibility());
-        click(R.id.bt_type_list);
+        click(main, R.id.bt_type_list);
         assertEquals(View.GONE, main.findViewById(R.id.layout_dev_show).getVisibility());
         assertFalse(recycler.getLayoutManager() instanceof GridLayoutManager);
         assertTrue(main.findViewById(R.id.bt_type_list).isActivated());
@@ -168,28 +153,24 @@ public class DeviceFragmentTest {
         clickRow(3, 0);
         assertEquals(2, recycler.getAdapter().getItemViewType(4));
 
-        click(R.id.ll_title);
-        click(R.id.bt_sorting_online);
-        assertEquals("Front door;Garden;Shop recorder;Yard;", names());
+        click(main, R.id.ll_title);
+        click(main, R.id.bt_sorting_online);
+        assertEquals("Front door;Garden;Shop recorder;Yard;", names(list()));
         assertTrue(main.findViewById(R.id.bt_sorting_online).isActivated());
-        click(R.id.ll_title);
-        click(R.id.bt_bt_sorting_use);
-        assertEquals("Garden;Yard;Front door;Shop recorder;", names());
+        click(main, R.id.ll_title);
+        click(main, R.id.bt_bt_sorting_use);
+        assertEquals("Garden;Yard;Front door;Shop recorder;", names(list()));
         assertEquals(2, SpUtil.getInt(main, CommonData.CAMERA_DEV_SORTING, 0));
-        click(R.id.ll_title);
-        click(R.id.bt_sorting_id);
-        assertEquals("Yard;Front door;Garden;Shop recorder;", names());
+        click(main, R.id.ll_title);
+        click(main, R.id.bt_sorting_id);
+        assertEquals("Yard;Front door;Garden;Shop recorder;", names(list()));
     }
 
     @Test
     public void indexBarScrollsToALetterAndCamerasSeenBeforeShowTheirThumbnail() throws Exception {
-        for (int i = 1; i <= 8; i++) addDevice("Zone " + i, "ZZZONE00000" + i, "x", 1);
+        for (int i = 1; i <= 8; i++) addDevice("Zone " + i, "ZZZONE00000" + i, "admin", "x", 1);
         PlayNode frontCam = device("Front door").getChildren().get(0);
-        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(
-                new File(CommonData.ThumbDir + MD5Util.stringToMD5(frontCam.getConnParams()) + ".jpg"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        jpeg(new File(CommonData.ThumbDir + MD5Util.stringToMD5(frontCam.getConnParams()) + ".jpg"));
         start();
 
         // Letter S: the list scrolls to "Shop recorder", the letter shows for a moment
@@ -206,7 +187,7 @@ public class DeviceFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 150);
         assertEquals(3, ((LinearLayoutManager) recycler.getLayoutManager()).findFirstVisibleItemPosition());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        idle(700);
         assertEquals(View.GONE, letter.getVisibility());
 
         clickRow(1, 0);
@@ -220,7 +201,7 @@ public class DeviceFragmentTest {
     }
 
     private void scan(String contents) {
-        click(R.id.iv_scan);
+        click(main, R.id.iv_scan);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CustomCaptureActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(IntentIntegrator.REQUEST_CODE, started.requestCode);
@@ -268,15 +249,14 @@ public class DeviceFragmentTest {
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(ModifyDeviceActivity.class.getName(), edit.getComponent().getClassName());
         ModifyDeviceActivity modify = Robolectric.buildActivity(ModifyDeviceActivity.class, edit).setup().get();
-        assertEquals("garden", ((EditText) modify.findViewById(R.id.et_pwd)).getText().toString());
+        assertEquals("garden", text(modify, R.id.et_pwd));
         assertTrue(modify.findViewById(R.id.channel_1).isActivated());
-        ((EditText) modify.findViewById(R.id.et_dev_name)).setText("Back garden");
-        ((EditText) modify.findViewById(R.id.et_pwd)).setText("garden2");
-        modify.findViewById(R.id.tv_stream).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        type(modify, R.id.et_dev_name, "Back garden");
+        type(modify, R.id.et_pwd, "garden2");
+        click(modify, R.id.tv_stream);
         DialogFragment streams = (DialogFragment) modify.getSupportFragmentManager().findFragmentByTag("ModifyDeviceActivity");
         ((AlertDialog) streams.getDialog()).getListView().performItemClick(null, 0, 0);
-        assertEquals(modify.getString(R.string.maintype), ((TextView) modify.findViewById(R.id.tv_stream)).getText().toString());
+        assertEquals(modify.getString(R.string.maintype), text(modify, R.id.tv_stream));
         EditListener listener = new EditListener();
         EventBus.getDefault().register(listener);
         try {
@@ -289,13 +269,13 @@ public class DeviceFragmentTest {
         assertEquals(1, listener.updates);
         assertEquals("garden2", device("Back garden").getDev_passaword());
         assertEquals(0, device("Back garden").getDev_stream_no());
-        waitFor(() -> names().contains("Back garden"));
+        waitFor(() -> names(list()).contains("Back garden"));
 
         // Delete asks first, then the device leaves the server and the list
         clickRow(0, R.id.ib_delete);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DeviceFragment");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !names().contains("Yard"));
+        waitFor(() -> !names(list()).contains("Yard"));
         assertNull(device("Yard"));
         assertEquals(main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }

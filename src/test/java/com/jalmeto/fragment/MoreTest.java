@@ -1,5 +1,6 @@
 package com.jalmeto.fragment;
 
+import static com.jalmeto.TestUi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.Player.web.websocket.ClientCore;
 import com.jalmeto.Factory;
@@ -45,24 +45,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-    private final Handler ignore = new Handler(Looper.getMainLooper());
     private MainActivity main;
 
     @Before
     public void setUp() {
-        ClientCore core = ClientCore.getInstance();
-        core.setupHost(CommonData.WebAddress, CommonData.Port, "", 1, "", "", "", "");
-        core.registeredUser("alice", "pw-a", "", "", "", "", ignore);
-        core.loginServerAtUserId("", "alice", "pw-a", ignore);
-        TestUi.idle();
+        TestUi.logIn("alice", "pw-a");
         CommonData.UserName = "alice";
         CommonData.Password = "pw-a";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestUi.selectTab(main, R.id.nav_more_fragment);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Clicks a view and returns the activity that click started, built and resumed. */
@@ -126,7 +117,7 @@ public class MoreTest {
         View item = main.findViewById(R.id.item_about);
         assertEquals("About  IP Camera", text(item, R.id.tv_left));
         AboutActivity about = open(main, item, AboutActivity.class);
-        assertEquals("Version 1.0", text(about.getWindow().getDecorView(), R.id.tv_version));
+        assertEquals("Version 1.0", text(about, R.id.tv_version));
     }
 
     private static Switch rightSwitch(Activity activity, int item) {

@@ -1,11 +1,13 @@
 package com.jalmeto.fragment;
 
+import static com.jalmeto.DevTestUtil.row;
 import static com.jalmeto.TestUi.confirmDialog;
 import static com.jalmeto.TestUi.fragment;
 import static com.jalmeto.TestUi.idle;
 import static com.jalmeto.TestUi.recording;
 import static com.jalmeto.TestUi.selectTab;
 import static com.jalmeto.TestUi.snapshot;
+import static com.jalmeto.TestUi.waitFor;
 import static com.jalmeto.TestUi.waitForItems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,12 +76,8 @@ public class MultimediaTest {
         return fragment(main, MultimediaFragment.class);
     }
 
-    private static View item(RecyclerView recycler, int position) {
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static boolean checked(RecyclerView recycler, int position) {
-        CheckBox box = item(recycler, position).findViewById(R.id.checkBox);
+        CheckBox box = row(recycler, position).findViewById(R.id.checkBox);
         assertEquals(View.VISIBLE, box.getVisibility());
         return box.isChecked();
     }
@@ -116,7 +114,7 @@ public class MultimediaTest {
         assertEquals(Arrays.asList(newest.getPath(), mid.getPath(), old.getPath()), paths(images.mRecyclerView));
 
         // A picture opens the viewer on all the pictures, at the one tapped.
-        item(images.mRecyclerView, 1).performClick();
+        row(images.mRecyclerView, 1).performClick();
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(paths(images.mRecyclerView), details.getStringArrayListExtra("PHOTOS"));
@@ -128,10 +126,10 @@ public class MultimediaTest {
         VideoFragment videos = fragment(main, VideoFragment.class);
         waitForItems(videos.mRecyclerView, 2);
         assertEquals(Arrays.asList(newVideo.getPath(), oldVideo.getPath()), paths(videos.mRecyclerView));
-        assertEquals(View.VISIBLE, item(videos.mRecyclerView, 0).findViewById(R.id.iv_video_logo).getVisibility());
+        assertEquals(View.VISIBLE, row(videos.mRecyclerView, 0).findViewById(R.id.iv_video_logo).getVisibility());
 
         // A video opens the local player on its file.
-        item(videos.mRecyclerView, 0).performClick();
+        row(videos.mRecyclerView, 0).performClick();
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(AcVideoPlayback2.class.getName(), player.getComponent().getClassName());
         assertEquals(newVideo.getPath(), player.getStringExtra("fileName"));
@@ -149,9 +147,9 @@ public class MultimediaTest {
         album.ibEditDelete.performClick();
         idle();
         assertEquals(View.VISIBLE, images.mEditView.getVisibility());
-        item(images.mRecyclerView, 0).performClick();
+        row(images.mRecyclerView, 0).performClick();
         idle();
-        item(images.mRecyclerView, 2).findViewById(R.id.checkBox).performClick();
+        row(images.mRecyclerView, 2).findViewById(R.id.checkBox).performClick();
         idle();
         assertTrue(checked(images.mRecyclerView, 0));
         assertFalse(checked(images.mRecyclerView, 1));
@@ -201,10 +199,6 @@ public class MultimediaTest {
         waitForItems(videos.mRecyclerView, 1);
         assertTrue(video.delete());
         EventBus.getDefault().post(new MultimediaUpdateEvent(MultimediaUpdateEvent.VIDEO_UPDATE));
-        for (int i = 0; i < 200 && !paths(videos.mRecyclerView).isEmpty(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(paths(videos.mRecyclerView).isEmpty());
+        waitFor(() -> paths(videos.mRecyclerView).isEmpty());
     }
 }

@@ -18,18 +18,15 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.jalmeto.DevTestUtil;
 import com.jalmeto.Factory;
 import com.jalmeto.R;
 import com.jalmeto.TestUi;
 import com.jalmeto.activity.MainActivity;
 import com.jalmeto.bean.DevConnParamBean;
-import com.jalmeto.bean.NodeBean;
 import com.jalmeto.config.CommonData;
-import com.jalmeto.mvp.model.DeviceModel;
 import com.jalmeto.play.PlayNode;
-import com.common.base.mvp.IModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,15 +49,9 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        ClientCore core = ClientCore.getInstance();
-        core.setupHost(CommonData.WebAddress, CommonData.Port, "", 1, "", "", "", "");
-        core.registeredUser("alice", "pw-a", "", "", "", "", ignore);
-        core.registeredUser("bob", "pw-b", "", "", "", "", ignore);
-        core.loginServerAtUserId("", "alice", "pw-a", ignore);
-        NodeBean node = new NodeBean();
-        node.createAddNodeBeanP2P("Front door", "admin", "123456", "DEMO0A1B2C3D", 1, 1, 1);
-        core.addNode(Factory.getGson().toJson(node), ignore);
-        TestUi.idle();
+        TestUi.logIn("alice", "pw-a");
+        ClientCore.getInstance().registeredUser("bob", "pw-b", "", "", "", "", ignore);
+        DevTestUtil.addDevice("Front door", "DEMO0A1B2C3D", "admin", "123456", 1);
         CommonData.UserName = "alice";
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,7 +64,7 @@ public class ShareTest {
 
     /** Taps the row's share action, types the user name and confirms; returns the toast shown. */
     private String shareWith(String user) throws InterruptedException {
-        share.recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_share).performClick();
+        DevTestUtil.row(share.recycler, 0).findViewById(R.id.iv_share).performClick();
         TestUi.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(com.common.R.id.et_input)).setText(user);
@@ -89,18 +80,7 @@ public class ShareTest {
         ClientCore.getInstance().logoutServer(1, ignore);
         ClientCore.getInstance().loginServerAtUserId("", "bob", "pw-b", ignore);
         TestUi.idle();
-        final List<PlayNode> bobs = new ArrayList<>();
-        DeviceModel.getDvrList(false, new IModel.ResultListener<List<PlayNode>>() {
-            @Override
-            public void onSucceed(List<PlayNode> nodes) {
-                bobs.addAll(nodes);
-            }
-
-            @Override
-            public void onFailed(int errorId) {
-            }
-        });
-        TestUi.idle();
+        List<PlayNode> bobs = DevTestUtil.devices();
         assertEquals(1, bobs.size());
         assertEquals("DEMO0A1B2C3D", bobs.get(0).getUmid());
     }
@@ -112,7 +92,7 @@ public class ShareTest {
 
     @Test
     public void qrCodeCarriesTheConnectionParameters() throws Exception {
-        share.recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_qr_code).performClick();
+        DevTestUtil.row(share.recycler, 0).findViewById(R.id.iv_qr_code).performClick();
         TestUi.idle();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());

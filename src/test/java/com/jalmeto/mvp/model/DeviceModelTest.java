@@ -3,6 +3,7 @@ package com.jalmeto.mvp.model;
 import static com.jalmeto.DevTestUtil.addDevice;
 import static com.jalmeto.DevTestUtil.call;
 import static com.jalmeto.DevTestUtil.device;
+import static com.jalmeto.DevTestUtil.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,16 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceModelTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static String names(List<PlayNode> nodes) {
-        StringBuilder sb = new StringBuilder();
-        for (PlayNode node : nodes) sb.append(node.getName()).append(';');
-        return sb.toString();
-    }
-
     @Test
     public void recorderWithNChannelsGivesNCamerasOfTheShowType() throws Exception {
-        addDevice("Shop recorder", "DEMO8C9D0E1F", "123456", 4);
-        addDevice("Front door", "DEMO0A1B2C3D", "123456", 1);
+        addDevice("Shop recorder", "DEMO8C9D0E1F", "admin", "123456", 4);
+        addDevice("Front door", "DEMO0A1B2C3D", "admin", "123456", 1);
 
         List<PlayNode> tree = tree(3);
         assertEquals("Front door;Shop recorder;", names(tree));
@@ -114,7 +109,7 @@ public class DeviceModelTest {
     @Test
     public void channelCountCheckReportsOnlyAChange() throws Exception {
         // The recorder on the LAN has 4 channels
-        addDevice("Shop recorder", "DEMO8C9D0E1F", "123456", 1);
+        addDevice("Shop recorder", "DEMO8C9D0E1F", "admin", "123456", 1);
         PlayNode recorder = device("Shop recorder");
         assertEquals(Integer.valueOf(4), call((Result<Integer> r) -> DeviceModel.checkDevChNum(recorder, r)).value);
 
