@@ -5,22 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.jalmeto.MyApplication;
 import com.jalmeto.R;
 import com.jalmeto.view.PhotoViewPager;
-import com.jalmeto.wxapi.WeiXinShareUtil;
 import com.bumptech.glide.Glide;
 import com.common.base.BackActivity;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,27 +109,6 @@ public class ImageDetailsActivity extends BackActivity {
 
         // The index is shown 1-based: position 0 of 5 photos reads "1/5".
         index.setText((pos + 1) + "/" + photos.size());
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_media, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.item_wx_share:
-                // As the WeChat login: without the WeChat app nothing can take the picture.
-                if (!MyApplication.getWeixinApi().isWXAppInstalled()) {
-                    Toast.makeText(this, R.string.please_install_wx, Toast.LENGTH_SHORT).show();
-                } else {
-                    WeiXinShareUtil.shareTupian(photos.get(viewPager.getCurrentItem()), SendMessageToWX.Req.WXSceneSession);
-                }
-                return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     public class PhotoAdapter extends PagerAdapter {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.jalmeto.R;
 import com.jalmeto.TestUi;
 
 import java.io.File;
@@ -25,10 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * The picture viewer (swipe, WeChat share) and the local video player.
+ * The picture viewer (swipe) and the local video player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDetailsTest {
@@ -36,7 +33,7 @@ public class MediaDetailsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void imageViewerSwipesAndShares() throws Exception {
+    public void imageViewerSwipes() throws Exception {
         File dir = tmp.getRoot();
         ArrayList<String> photos = new ArrayList<>();
         for (String name : Arrays.asList("c", "b", "a")) {
@@ -52,10 +49,6 @@ public class MediaDetailsTest {
         viewer.viewPager.setCurrentItem(2);
         idle();
         assertEquals("3/3", viewer.index.getText().toString());
-
-        // No WeChat here: the SDK declines and the user is told to install it.
-        shadowOf(viewer).clickMenuItem(R.id.item_wx_share);
-        assertEquals(viewer.getString(R.string.please_install_wx), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
