@@ -29,12 +29,14 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helpers: the main looper, clicks and fields, the main screen's tabs, dialogs, an account on
@@ -102,6 +104,12 @@ public class TestUi {
         core.registeredUser(user, pwd, "", "", "", "", ignore);
         core.loginServerAtUserId("", user, pwd, ignore);
         idle();
+    }
+
+    /** Puts a cloud-storage state into the billing stand-in, which otherwise answers unpaid. */
+    public static void cloudState(String uid, int state, String expiry) {
+        Map<String, Object[]> states = ReflectionHelpers.getStaticField(ClientCore.class, "cloudStates");
+        states.put(uid, new Object[]{state, expiry});
     }
 
     /** Storage mounted and writable, the snapshot, recording and thumbnail folders below root. */

@@ -3,6 +3,7 @@ package com.jalmeto.activity;
 import static com.jalmeto.DevTestUtil.addDevice;
 import static com.jalmeto.DevTestUtil.devices;
 import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.cloudState;
 import static com.jalmeto.TestUi.idle;
 import static com.jalmeto.TestUi.logIn;
 import static com.jalmeto.TestUi.mediaDirs;
@@ -27,7 +28,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.Player.Core.PlayerCore;
-import com.Player.web.websocket.ClientCore;
 import com.jalmeto.Factory;
 import com.jalmeto.R;
 import com.jalmeto.TestUi.MediaEvents;
@@ -358,7 +358,7 @@ public class PlayActivityTest {
         idle(500);
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyTextDialog);
 
-        ClientCore.cloudStates.put(FRONT, new Object[]{2, "2020-01-02 03:04:05"});
+        cloudState(FRONT, 2, "2020-01-02 03:04:05");
         final PlayActivity a = play(cam);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyTextDialog);
         MyTextDialog prompt = (MyTextDialog) ShadowDialog.getLatestDialog();
@@ -369,7 +369,7 @@ public class PlayActivityTest {
         assertEquals(FRONT, pay.getStringExtra("umid"));
 
         // about to expire: "cancel" puts the prompt off until tomorrow
-        ClientCore.cloudStates.put(FRONT, new Object[]{3, "2030-01-02 03:04:05"});
+        cloudState(FRONT, 3, "2030-01-02 03:04:05");
         PlayActivity b = play(cam);
         waitFor(() -> ShadowDialog.getLatestDialog() != prompt);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel));

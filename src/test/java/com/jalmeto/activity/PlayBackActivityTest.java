@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.Player.Source.TDateTime;
 import com.Player.Source.TVideoFile;
-import com.Player.web.websocket.ClientCore;
 import com.jalmeto.R;
 import com.jalmeto.TestUi.MediaEvents;
 import com.jalmeto.config.CommonData;
@@ -41,6 +40,7 @@ import java.util.Locale;
 
 import static com.jalmeto.DevTestUtil.addDevice;
 import static com.jalmeto.TestUi.click;
+import static com.jalmeto.TestUi.cloudState;
 import static com.jalmeto.TestUi.idle;
 import static com.jalmeto.TestUi.logIn;
 import static com.jalmeto.TestUi.mediaDirs;
@@ -192,7 +192,7 @@ public class PlayBackActivityTest {
         a.finish();
         controller.pause().stop().destroy();
 
-        ClientCore.cloudStates.put("DEMO0A1B2C3D", new Object[]{3, "2030-01-01 00:00:00"});
+        cloudState("DEMO0A1B2C3D", 3, "2030-01-01 00:00:00");
         a = open(null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyTextDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();

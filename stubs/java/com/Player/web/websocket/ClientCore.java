@@ -59,9 +59,9 @@ public class ClientCore {
     private static final String LOCAL = "";
     /**
      * Cloud-storage state and expiry date per uid. Empty, so every uid answers unpaid: nothing in
-     * the app or the stand-ins puts an entry; only test code does, to try the renewal prompts.
+     * the app or the stand-ins puts an entry, and no member sets one.
      */
-    public static final Map<String, Object[]> cloudStates = new HashMap<>();
+    private static final Map<String, Object[]> cloudStates = new HashMap<>();
 
     private final Gson gson = new Gson();
     private Context context;
