@@ -11,9 +11,8 @@ import java.util.Map;
 /**
  * Not a class of the camera SDK: the data behind its stand-ins (PlayerCore, PlayerSearchCore,
  * PlayerClient, and the alarms and online states ClientCore reports). The cameras "on this
- * machine's network" are read once from standin-devices.json (stubs/resources); motion settings
- * written by CameraSetAlarmMotion are kept in memory. Recording and alarm times are times of day
- * that recur every day.
+ * machine's network" are read once from standin-devices.json (stubs/resources). Recording and
+ * alarm times are times of day that recur every day.
  */
 public class StandinDevices {
 
@@ -21,23 +20,11 @@ public class StandinDevices {
         public String umid, name, model, ip, user, password, color;
         public int port, channels, motion_level, motion_enable;
         public Entry[] recordings, alarms;
-        private transient Map<Integer, int[]> motion;
 
         /** 0 when user and password match, -101 wrong user, -102 wrong password. */
         public int check(String user, String password) {
             if (!this.user.equals(user)) return -101;
             return this.password.equals(password) ? 0 : -102;
-        }
-
-        /** {level, switch} of a channel, starting from the file's values. */
-        public synchronized int[] motion(int ch) {
-            if (motion == null) motion = new HashMap<>();
-            int[] m = motion.get(ch);
-            if (m == null) {
-                m = new int[]{motion_level, motion_enable};
-                motion.put(ch, m);
-            }
-            return m;
         }
     }
 

@@ -43,11 +43,6 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
     }
 
     @Override
-    protected boolean isBackActivity() {
-        return true;
-    }
-
-    @Override
     protected AddDeviceContract.Presenter initPresenter() {
         return new AddDevicePresenter(this);
     }

@@ -6,12 +6,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager whose paging can be switched off. It pages only when there is another page to go
- * to, so with a single page a one-finger drag stays with the page (PlayLayout turns it into PTZ).
+ * A ViewPager that pages only when there is another page to go to, so with a single page a one-finger drag stays with the page (PlayLayout turns it into PTZ).
  */
 public class CustomViewPager extends ViewPager {
-    private boolean canScroll = true;
-
     public CustomViewPager(Context context) {
         super(context);
     }
@@ -21,14 +18,10 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * True when a drag pages: paging is on and there is more than one page.
+     * True when a drag pages: there is more than one page.
      */
     public boolean isCanScroll() {
-        return canScroll && getAdapter() != null && getAdapter().getCount() > 1;
-    }
-
-    public void setCanScroll(boolean canScroll) {
-        this.canScroll = canScroll;
+        return getAdapter() != null && getAdapter().getCount() > 1;
     }
 
     @Override

@@ -110,11 +110,6 @@ public class PlayNode implements Serializable, MultiItemEntity, IExpandable<Play
         return children;
     }
 
-    @Override
-    public int getLevel() {
-        return isDvr() ? 0 : 1;
-    }
-
     public String getNodeId() {
         return nodeId;
     }

@@ -18,7 +18,6 @@ public class NavSelectHelper<T> {
     private final Context context;
     private final int containerId;
     private final FragmentManager fragmentManager;
-    private final OnTabChangedListener<T> listener;
     private Tab<T> currentTab;
 
     public NavSelectHelper(Context context, @IdRes int containerId, FragmentManager fragmentManager,
@@ -26,7 +25,6 @@ public class NavSelectHelper<T> {
         this.context = context;
         this.containerId = containerId;
         this.fragmentManager = fragmentManager;
-        this.listener = listener;
     }
 
     public NavSelectHelper<T> add(int menuId, Tab<T> tab) {
@@ -41,10 +39,9 @@ public class NavSelectHelper<T> {
         Tab<T> tab = tabs.get(menuId);
         if (tab == null) return false;
         if (tab != currentTab) {
-            Tab<T> oldTab = currentTab;
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            if (oldTab != null && oldTab.fragment != null) {
-                ft.detach(oldTab.fragment);
+            if (currentTab != null && currentTab.fragment != null) {
+                ft.detach(currentTab.fragment);
             }
             if (tab.fragment == null) {
                 tab.fragment = Fragment.instantiate(context, tab.clx.getName(), null);
@@ -54,7 +51,6 @@ public class NavSelectHelper<T> {
             }
             ft.commit();
             currentTab = tab;
-            if (listener != null) listener.onTabChanged(tab, oldTab);
         }
         return true;
     }
@@ -69,16 +65,15 @@ public class NavSelectHelper<T> {
 
     public static class Tab<T> {
         Class<?> clx;
-        public T extra;
         Fragment fragment;
 
+        /** The extra (the tab's title) isn't kept: nothing reads it. */
         public Tab(Class<?> clx, T extra) {
             this.clx = clx;
-            this.extra = extra;
         }
     }
 
+    /** The caller's listener of tab changes; MainActivity hands in none, and none is called. */
     public interface OnTabChangedListener<T> {
-        void onTabChanged(Tab<T> newTab, Tab<T> oldTab);
     }
 }
