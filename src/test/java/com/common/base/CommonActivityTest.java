@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.common.R;
 import com.common.base.permissions.PermissionsCallback;
+import com.jalmeto.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,10 +80,10 @@ public class CommonActivityTest {
     }
 
     @Test
-    public void doubleBackWithinTwoSecondsClosesEveryActivity() {
+    public void doubleBackWithinTwoSecondsOnTheMainScreenClosesEveryActivity() {
         TestActivity other = start();
-        TestActivity main = start();
-        main.setAllFinished(true);
+        // The main screen is the one that asks for a double press.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Robolectric's clock starts near 0, like mExitTime; real clocks are far past it.
         idle(5000);
 

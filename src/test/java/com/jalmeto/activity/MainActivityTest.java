@@ -2,7 +2,6 @@ package com.jalmeto.activity;
 
 import static com.jalmeto.TestUi.selectTab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,7 +31,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bottomBarSwitchesTheTabsAndBackTwiceExits() {
+    public void bottomBarSwitchesTheTabs() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView bar = main.findViewById(R.id.bottom_tab);
@@ -45,11 +43,5 @@ public class MainActivityTest {
         assertTrue(tab(main, R.id.nav_share_fragment) instanceof ShareFragment);
         assertTrue(tab(main, R.id.nav_more_fragment) instanceof MoreFragment);
         assertSame(devices, tab(main, R.id.nav_device_fragment));
-
-        main.onBackPressed();
-        assertEquals(main.getString(R.string.exit_press_again), ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
     }
 }
