@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +76,7 @@ public class PlayActivityTest {
             c.pause().stop().destroy();
         }
         opened.clear();
+        CommonData.UserImageDir = CommonData.UserVideoDir = CommonData.ThumbDir = "";
         // runs what the teardown posted (ButterKnife's click debounce is reset by a post)
         idle(100);
     }
@@ -281,8 +283,19 @@ public class PlayActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraOpenedAgainPlays() {
+        mediaDirs(tmp.getRoot());
+        PlayNode cam = addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0);
+        play(cam);
+        // its thumbnail, taken as it played, shows while it connects again
+        final File thumbs = new File(CommonData.ThumbDir);
+        waitFor(() -> thumbs.list() != null && thumbs.list().length == 1);
+        play(cam);
+    }
+
+    @Test
     public void snapshotAndRecordLandInTheUsersFolders() throws Exception {
-        String[] dirs = {CommonData.UserImageDir, CommonData.UserVideoDir, CommonData.ThumbDir};
         mediaDirs(tmp.getRoot());
         MediaEvents events = new MediaEvents();
         EventBus.getDefault().register(events);
@@ -308,9 +321,6 @@ public class PlayActivityTest {
             waitFor(() -> a.cardRecord.getCardBackgroundColor().getDefaultColor() == a.getResources().getColor(R.color.color_white));
         } finally {
             EventBus.getDefault().unregister(events);
-            CommonData.UserImageDir = dirs[0];
-            CommonData.UserVideoDir = dirs[1];
-            CommonData.ThumbDir = dirs[2];
         }
     }
 
