@@ -295,6 +295,7 @@ public class PlayActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void snapshotAndRecordLandInTheUsersFolders() throws Exception {
         mediaDirs(tmp.getRoot());
         MediaEvents events = new MediaEvents();
@@ -311,11 +312,16 @@ public class PlayActivityTest {
             tap(a.cardRecord);
             waitFor(() -> a.playLayout.canvas[0].tvisRecordingStatus.getVisibility() == View.VISIBLE
                     && a.cardRecord.getCardBackgroundColor().getDefaultColor() == a.getResources().getColor(R.color.colorPrimary));
+            Thread.sleep(3500);
             click(a.cardRecordLand);
             assertEquals(View.GONE, a.playLayout.canvas[0].tvisRecordingStatus.getVisibility());
             File[] videos = new File(CommonData.UserVideoDir + FRONT + "/CH1").listFiles();
             assertEquals(1, videos.length);
             assertTrue(videos[0].getName().endsWith(".mp4") && videos[0].length() > 16);
+            // the local player finds every frame (at least one a second)
+            AcVideoPlayback2.start(a, videos[0].getPath());
+            AcVideoPlayback2 player = start(AcVideoPlayback2.class, shadowOf(a).getNextStartedActivity()).get();
+            assertTrue("" + player.sbProgress.getMax(), player.sbProgress.getMax() >= 3);
             idle(1000);
             assertEquals(2, (int) events.media.get(1));
             waitFor(() -> a.cardRecord.getCardBackgroundColor().getDefaultColor() == a.getResources().getColor(R.color.color_white));
