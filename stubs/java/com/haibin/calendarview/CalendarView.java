@@ -39,6 +39,7 @@ public class CalendarView extends FrameLayout {
                 now.get(java.util.Calendar.DAY_OF_MONTH));
         selected = today;
         calendarView = new android.widget.CalendarView(context);
+        calendarView.setDate(millis(today));
         addView(calendarView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         calendarView.setOnDateChangeListener(new android.widget.CalendarView.OnDateChangeListener() {
             @Override

@@ -80,6 +80,9 @@ public class PlayBackActivityTest {
         assertEquals(String.valueOf(today.get(Calendar.YEAR)), a.tvYear.getText().toString());
         assertEquals(String.valueOf(today.get(Calendar.MONTH) + 1), a.tvMonth.getText().toString());
         assertDay(today, a.seekTimeBar.getTDate());
+        // the calendar shows today's month with today selected
+        assertEquals(String.format(Locale.US, "%tF", today),
+                String.format(Locale.US, "%tF", ((android.widget.CalendarView) a.calendarView.getChildAt(0)).getDate()));
         assertEquals(4, a.playLayout.canvas[0].vediodData.multiData.size());
 
         Calendar tomorrow = day(1);
