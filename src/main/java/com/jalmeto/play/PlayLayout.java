@@ -1648,7 +1648,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 
 		if (canvas[index].isPrepared()) {
 			canvas[index].tempbCleanLastView = false;
-			if (canvas[index].isPlayed()) {
+			if (canvas[index].isPlayed() || canvas[index].getState() == 6) {
 				canvas[index].stop();
 			}
 			canvas[index].iPlayFlowState = CONNECTTING;

@@ -100,9 +100,16 @@ public class PlayBackActivityTest {
         assertTrue("at " + at, at >= 12 * 3600 + 5 * 60 + 30 && at < 12 * 3600 + 5 * 60 + 40);
 
         Calendar yesterday = day(-1);
+        click(a.ibPlayStop);
+        Thread.sleep(100); // a frame drawn as it paused still counts
+        long played = a.getDataCount();
         pick(a, yesterday);
-        waitFor(() -> a.seekTimeBar.getTDate().iDay == yesterday.get(Calendar.DAY_OF_MONTH) && a.ibPlayStop.isActivated());
+        waitFor(() -> a.seekTimeBar.getTDate().iDay == yesterday.get(Calendar.DAY_OF_MONTH) && a.playLayout.canvas[0].isPlayed());
         assertDay(yesterday, a.seekTimeBar.getTDate());
+        // from the day's start, not from the time of day the alarm's playback had reached; the
+        // data played before is counted once
+        assertEquals(0, seconds(a.playLayout.canvas[0].startTime));
+        assertEquals(played, a.getDataCount());
     }
 
     @Test
