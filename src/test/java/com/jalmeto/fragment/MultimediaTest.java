@@ -200,5 +200,7 @@ public class MultimediaTest {
         assertTrue(video.delete());
         EventBus.getDefault().post(new MultimediaUpdateEvent(MultimediaUpdateEvent.VIDEO_UPDATE));
         waitFor(() -> paths(videos.mRecyclerView).isEmpty());
+        // "No data" spans the grid's three columns
+        assertEquals(480, row(videos.mRecyclerView, 0).getWidth());
     }
 }

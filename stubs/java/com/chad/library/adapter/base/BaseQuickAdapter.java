@@ -1,6 +1,7 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +17,9 @@ import java.util.List;
 /**
  * Stands in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (the support-library version is
  * not served): a RecyclerView adapter over the live getData() list, with row and child clicks, an
- * empty view shown while the data is empty (after bindToRecyclerView), and expand/collapse that
- * insert/remove an IExpandable item's sub-items right after it in getData().
+ * empty view shown while the data is empty (after bindToRecyclerView; across all of a grid's
+ * columns), and expand/collapse that insert/remove an IExpandable item's sub-items right after it
+ * in getData().
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -121,6 +123,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.subList(position + 1, position + 1 + subItems.size()).clear();
         notifyDataSetChanged();
         return subItems.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            final GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == EMPTY_VIEW ? grid.getSpanCount() : lookup.getSpanSize(position);
+                }
+            });
+        }
     }
 
     @Override
