@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +76,7 @@ public class PlayActivityTest {
             c.pause().stop().destroy();
         }
         opened.clear();
+        CommonData.UserImageDir = CommonData.UserVideoDir = CommonData.ThumbDir = "";
         // runs what the teardown posted (ButterKnife's click debounce is reset by a post)
         idle(100);
     }
@@ -281,8 +283,20 @@ public class PlayActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraOpenedAgainPlays() {
+        mediaDirs(tmp.getRoot());
+        PlayNode cam = addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0);
+        play(cam);
+        // its thumbnail, taken as it played, shows while it connects again
+        final File thumbs = new File(CommonData.ThumbDir);
+        waitFor(() -> thumbs.list() != null && thumbs.list().length == 1);
+        play(cam);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void snapshotAndRecordLandInTheUsersFolders() throws Exception {
-        String[] dirs = {CommonData.UserImageDir, CommonData.UserVideoDir, CommonData.ThumbDir};
         mediaDirs(tmp.getRoot());
         MediaEvents events = new MediaEvents();
         EventBus.getDefault().register(events);
@@ -298,19 +312,21 @@ public class PlayActivityTest {
             tap(a.cardRecord);
             waitFor(() -> a.playLayout.canvas[0].tvisRecordingStatus.getVisibility() == View.VISIBLE
                     && a.cardRecord.getCardBackgroundColor().getDefaultColor() == a.getResources().getColor(R.color.colorPrimary));
+            Thread.sleep(3500);
             click(a.cardRecordLand);
             assertEquals(View.GONE, a.playLayout.canvas[0].tvisRecordingStatus.getVisibility());
             File[] videos = new File(CommonData.UserVideoDir + FRONT + "/CH1").listFiles();
             assertEquals(1, videos.length);
             assertTrue(videos[0].getName().endsWith(".mp4") && videos[0].length() > 16);
+            // the local player finds every frame (at least one a second)
+            AcVideoPlayback2.start(a, videos[0].getPath());
+            AcVideoPlayback2 player = start(AcVideoPlayback2.class, shadowOf(a).getNextStartedActivity()).get();
+            assertTrue("" + player.sbProgress.getMax(), player.sbProgress.getMax() >= 3);
             idle(1000);
             assertEquals(2, (int) events.media.get(1));
             waitFor(() -> a.cardRecord.getCardBackgroundColor().getDefaultColor() == a.getResources().getColor(R.color.color_white));
         } finally {
             EventBus.getDefault().unregister(events);
-            CommonData.UserImageDir = dirs[0];
-            CommonData.UserVideoDir = dirs[1];
-            CommonData.ThumbDir = dirs[2];
         }
     }
 
