@@ -115,6 +115,12 @@ public class DeviceFragmentTest {
     @Test
     public void listShowsTreeWithStatesExpandsAndRefreshes() throws Exception {
         start();
+        // a row's buttons end where the index bar begins
+        View delete = recycler.getChildAt(0).findViewById(R.id.ib_delete);
+        int[] at = new int[2], bar = new int[2];
+        delete.getLocationInWindow(at);
+        main.findViewById(R.id.index_bar).getLocationInWindow(bar);
+        assertTrue(delete.getWidth() > 0 && at[0] + delete.getWidth() <= bar[0]);
         assertEquals("Yard;Front door;Garden;Shop recorder;", names(list()));
         assertEquals(main.getString(R.string.offline), text(row(recycler, 0), R.id.tv_state));
         assertEquals(main.getString(R.string.online), text(row(recycler, 1), R.id.tv_state));
