@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -165,6 +166,19 @@ public class PlayBackActivityTest {
         rotate(Configuration.ORIENTATION_PORTRAIT);
         assertEquals(View.GONE, a.clPlay.getVisibility());
         assertEquals(View.VISIBLE, a.seekTimeBar.getVisibility());
+    }
+
+    @Test
+    public void everyWeekOfTheMonthCanBeBroughtOnScreen() throws Exception {
+        PlayBackActivity a = open(null);
+        View month = a.calendarView.getChildAt(0);
+        int height = month.getHeight();
+        month.measure(View.MeasureSpec.makeMeasureSpec(month.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(month.getMeasuredHeight(), height);
+        month.requestRectangleOnScreen(new Rect(0, height - 1, month.getWidth(), height), true);
+        Rect shown = new Rect();
+        assertTrue(month.getLocalVisibleRect(shown) && shown.bottom == height);
     }
 
     @Test
