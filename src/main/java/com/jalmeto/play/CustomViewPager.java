@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager that pages only when there is another page to go to, so with a single page a one-finger drag stays with the page (PlayLayout turns it into PTZ).
+ * A ViewPager that pages only when there is another page to go to, so with a single page a
+ * one-finger drag stays with the page (PlayLayout turns it into PTZ).
  */
 public class CustomViewPager extends ViewPager {
     public CustomViewPager(Context context) {
