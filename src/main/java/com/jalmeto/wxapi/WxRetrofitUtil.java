@@ -9,7 +9,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * WeChat's OAuth web API; callbacks run on the main thread.
+ * WeChat's OAuth web API; callbacks run on the main thread. The system property wx.api.url, when
+ * set, points it at another address (the stand-in in stubs/ on this machine).
  */
 public class WxRetrofitUtil {
     private static final String BASE_URL = "https://api.weixin.qq.com/sns/";
@@ -19,7 +20,7 @@ public class WxRetrofitUtil {
         if (apiService == null) {
             final Handler main = new Handler(Looper.getMainLooper());
             apiService = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("wx.api.url", BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Executor() {
                         @Override

@@ -3,6 +3,7 @@ package com.jalmeto.activity;
 import static com.jalmeto.TestUi.click;
 import static com.jalmeto.TestUi.idle;
 import static com.jalmeto.TestUi.type;
+import static com.jalmeto.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,14 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.Player.web.websocket.ClientCore;
 import com.jalmeto.R;
+import com.jalmeto.config.CommonData;
 import com.jalmeto.config.UserInfo;
 import com.jalmeto.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import api.weixin.sns.WeiXinSnsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,9 +99,47 @@ public class LoginTest extends AccountTestBase {
         click(login, R.id.tv_wx_login);
         assertEquals(app.getString(R.string.please_install_wx), toast());
 
-        // WeChat answers the app (here: the user cancelled) the way its SDK sends it
+        // WeChat answers the app (here: the user cancelled)
+        Activity entry = weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertTrue(entry instanceof WXEntryActivity);
+        assertTrue(entry.isFinishing());
+        assertEquals("取消微信登录", toast());
+    }
+
+    @Test
+    public void weChatLoginRegistersANewWeChatUserOnceThenLogsIn() throws Exception {
+        WeiXinSnsServer sns = new WeiXinSnsServer(0);
+        System.setProperty("wx.api.url", sns.getBaseUrl());
+        try {
+            Activity login = launch();
+            weChatAnswers(BaseResp.ErrCode.ERR_OK, "");
+            waitFor(() -> app.getString(R.string.wx_login_failed).equals(toast()));
+
+            weChatAnswers(BaseResp.ErrCode.ERR_OK, "code-of-amy");
+            waitFor(login::isFinishing);
+            assertEquals(MainActivity.class, follow(shadowOf(app).getNextStartedActivity()).getClass());
+            String account = CommonData.UserName;
+            assertTrue(account.startsWith("w_u"));
+
+            ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper()));
+            idle(0);
+            resetStatics();
+            login = launch();
+            weChatAnswers(BaseResp.ErrCode.ERR_OK, "code-of-amy");
+            waitFor(login::isFinishing); // registering again would be refused, the user exists
+            assertEquals(MainActivity.class, follow(shadowOf(app).getNextStartedActivity()).getClass());
+            assertEquals(account, CommonData.UserName);
+        } finally {
+            System.clearProperty("wx.api.url");
+            sns.stop();
+        }
+    }
+
+    /** WeChat's answer to the app, sent the way its SDK sends it; returns the screen it reaches. */
+    private Activity weChatAnswers(int errCode, String code) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.errCode = errCode;
+        resp.code = code;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -102,9 +147,6 @@ public class LoginTest extends AccountTestBase {
         args.targetPkgName = app.getPackageName();
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
-        Activity entry = follow(shadowOf(app).getNextStartedActivity());
-        assertTrue(entry instanceof WXEntryActivity);
-        assertTrue(entry.isFinishing());
-        assertEquals("取消微信登录", toast());
+        return start(shadowOf(app).getNextStartedActivity());
     }
 }
