@@ -8,6 +8,7 @@
  */
 package api.weixin.sns;
 
+import com.Player.web.websocket.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,16 +18,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class WeiXinSnsServer {
     private final HttpServer server;
     private final Map<String, String> tokens = new HashMap<>(); // access token -> openid
-    private final SecureRandom random = new SecureRandom();
 
     /** Listens on this machine's loopback address; port 0 takes a free one. */
     public WeiXinSnsServer(int port) throws IOException {
@@ -50,10 +48,8 @@ public class WeiXinSnsServer {
         if (code == null || code.isEmpty() || !"authorization_code".equals(query.get("grant_type"))) {
             return refusal(40029, "invalid code");
         }
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        String token = hex(bytes);
-        String openid = "o" + hash("openid:" + code);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        String openid = "o" + MD5Util.stringToMD5("openid:" + code);
         tokens.put(token, openid);
         return "{\"access_token\":\"" + token + "\",\"expires_in\":7200,\"openid\":\"" + openid
                 + "\",\"scope\":\"snsapi_userinfo\"}";
@@ -64,7 +60,7 @@ public class WeiXinSnsServer {
         if (openid == null || !openid.equals(query.get("openid"))) {
             return refusal(40014, "invalid access_token");
         }
-        return "{\"openid\":\"" + openid + "\",\"unionid\":\"u" + hash("unionid:" + openid) + "\"}";
+        return "{\"openid\":\"" + openid + "\",\"unionid\":\"u" + MD5Util.stringToMD5("unionid:" + openid) + "\"}";
     }
 
     private static String refusal(int code, String message) {
@@ -91,21 +87,6 @@ public class WeiXinSnsServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static String hash(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            return hex(digest).substring(0, 28);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b));
-        return sb.toString();
     }
 
     public static void main(String[] args) throws IOException {
