@@ -3,7 +3,8 @@
  * WeiXinInterfaceApi asks: not WeChat's, a small server on this machine (the JDK's HttpServer).
  * oauth2/access_token gives for a code an access token and an openid made from the code; userinfo
  * gives for a token it gave out, with its openid, a unionid made from the openid, so one WeChat user
- * always gets the same unionid. Anything else it refuses as WeChat does: errcode, errmsg, no openid.
+ * always gets the same unionid; an app not bound to an open platform account gets no unionid.
+ * Anything else it refuses as WeChat does: errcode, errmsg, no openid.
  * Start: java -cp target/classes api.weixin.sns.WeiXinSnsServer [port]
  */
 package api.weixin.sns;
@@ -25,9 +26,11 @@ import java.util.UUID;
 public class WeiXinSnsServer {
     private final HttpServer server;
     private final Map<String, String> tokens = new HashMap<>(); // access token -> openid
+    private final boolean bound;
 
-    /** Listens on this machine's loopback address; port 0 takes a free one. */
-    public WeiXinSnsServer(int port) throws IOException {
+    /** Listens on this machine's loopback address; port 0 takes a free one. bound: userinfo has unionids. */
+    public WeiXinSnsServer(int port, boolean bound) throws IOException {
+        this.bound = bound;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/sns/oauth2/access_token", exchange -> answer(exchange, token(query(exchange))));
         server.createContext("/sns/userinfo", exchange -> answer(exchange, userInfo(query(exchange))));
@@ -60,7 +63,8 @@ public class WeiXinSnsServer {
         if (openid == null || !openid.equals(query.get("openid"))) {
             return refusal(40014, "invalid access_token");
         }
-        return "{\"openid\":\"" + openid + "\",\"unionid\":\"u" + MD5Util.stringToMD5("unionid:" + openid) + "\"}";
+        String unionid = bound ? ",\"unionid\":\"u" + MD5Util.stringToMD5("unionid:" + openid) + "\"" : "";
+        return "{\"openid\":\"" + openid + "\"" + unionid + "}";
     }
 
     private static String refusal(int code, String message) {
@@ -90,7 +94,7 @@ public class WeiXinSnsServer {
     }
 
     public static void main(String[] args) throws IOException {
-        WeiXinSnsServer server = new WeiXinSnsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        WeiXinSnsServer server = new WeiXinSnsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765, true);
         System.out.println("WeChat OAuth stand-in at " + server.getBaseUrl());
     }
 }

@@ -223,7 +223,8 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
                     showToast(R.string.wx_login_failed);
                     return;
                 }
-                wxLogin("w_" + body.getUnionid());
+                // No unionid while the app is not bound to an open platform account: the openid names the user
+                wxLogin("w_" + (TextUtils.isEmpty(body.getUnionid()) ? body.getOpenid() : body.getUnionid()));
             }
 
             @Override

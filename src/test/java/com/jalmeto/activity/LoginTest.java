@@ -21,17 +21,22 @@ import com.Player.web.websocket.ClientCore;
 import com.jalmeto.R;
 import com.jalmeto.config.CommonData;
 import com.jalmeto.config.UserInfo;
+import com.jalmeto.utils.SpUtil;
 import com.jalmeto.wxapi.WXEntryActivity;
+import com.jalmeto.wxapi.WxRetrofitUtil;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import api.weixin.sns.WeiXinSnsServer;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The login screen: privacy consent, account and local login, WeChat login.
@@ -82,6 +87,35 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void rememberedLoginWithQuotesAndBracketsInThePasswordLogsInAtTheNextStart() throws Exception {
+        addUser("tom", "a\"b<c>'d&");
+        Activity login = launch();
+        type(login, R.id.et_uname, "tom");
+        type(login, R.id.et_pwd, "a\"b<c>'d&");
+        click(login, R.id.cb_auto_login);
+        click(login, R.id.bt_login);
+        assertEquals(MainActivity.class, follow(shadowOf(app).getNextStartedActivity()).getClass());
+
+        ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper())); // a new process
+        idle(0);
+        resetStatics();
+        assertEquals(MainActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void loginRecordKeepsNoPasswordWhenItCannotBeEncrypted() throws Exception {
+        assertTrue(new File(app.getFilesDir(), "standin-rsa.key").mkdirs()); // no key can be stored
+        addUser("tom", "secret1");
+        Activity login = launch();
+        type(login, R.id.et_uname, "tom");
+        type(login, R.id.et_pwd, "secret1");
+        click(login, R.id.bt_login);
+        String record = SpUtil.getString(app, CommonData.ConfigXmlname, "");
+        assertTrue(record.contains("username=\"tom\""));
+        assertFalse(record.contains("secret1"));
+    }
+
+    @Test
     public void loginWithoutServerSetUpSaysItCannotConnect() throws Exception {
         // Opened without LaunchActivity, which sets up the server
         addUser("tom", "secret1");
@@ -108,8 +142,7 @@ public class LoginTest extends AccountTestBase {
 
     @Test
     public void weChatLoginRegistersANewWeChatUserOnceThenLogsIn() throws Exception {
-        WeiXinSnsServer sns = new WeiXinSnsServer(0);
-        System.setProperty("wx.api.url", sns.getBaseUrl());
+        WeiXinSnsServer sns = weChatServer(true);
         try {
             Activity login = launch();
             weChatAnswers(BaseResp.ErrCode.ERR_OK, "");
@@ -133,6 +166,28 @@ public class LoginTest extends AccountTestBase {
             System.clearProperty("wx.api.url");
             sns.stop();
         }
+    }
+
+    @Test
+    public void weChatLoginOfAnAppWithoutUnionidsNamesTheAccountByTheOpenid() throws Exception {
+        WeiXinSnsServer sns = weChatServer(false);
+        try {
+            Activity login = launch();
+            weChatAnswers(BaseResp.ErrCode.ERR_OK, "code-of-amy");
+            waitFor(login::isFinishing);
+            assertTrue(CommonData.UserName.startsWith("w_o"));
+        } finally {
+            System.clearProperty("wx.api.url");
+            sns.stop();
+        }
+    }
+
+    /** The WeChat stand-in on a free port, the app pointed at it. */
+    private static WeiXinSnsServer weChatServer(boolean bound) throws Exception {
+        WeiXinSnsServer sns = new WeiXinSnsServer(0, bound);
+        System.setProperty("wx.api.url", sns.getBaseUrl());
+        ReflectionHelpers.setStaticField(WxRetrofitUtil.class, "apiService", null); // made again for it
+        return sns;
     }
 
     /** WeChat's answer to the app, sent the way its SDK sends it; returns the screen it reaches. */

@@ -58,6 +58,9 @@ public class AccountModel {
                         listener.onFailed(R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
                         Log.e("loginServerAtUserId", "登录失败!code=" + rc.h.e);
                     }
+                } else {
+                    listener.onFailed(R.string.NPC_D_MPI_MON_ERROR_SERVER_CONNECT_FAIL);
+                    Log.e("loginServerAtUserId", "登录失败! error=" + msg.what);
                 }
             }
         });
@@ -181,10 +184,10 @@ public class AccountModel {
         SpUtil.putValue(context, IS_LOCAL, isLocal);
         if (isLocal) return;
 
-        // Login record as XML; stored RSA-encrypted, or plain if encryption fails
+        // Login record as XML; stored RSA-encrypted, or plain without the password if encryption fails
         String xmlPath = "<root>\n<Item server=\"" + CommonData.WebAddress
-                + "\" username=\"" + CommonData.UserName
-                + "\" password=\"" + CommonData.Password
+                + "\" username=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.UserName))
+                + "\" password=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.Password))
                 + "\" imsi=\"" + CommonData.imsi
                 + "\" remember=\"" + CommonData.IsRemember
                 + "\"/>\n</root>";
@@ -193,8 +196,9 @@ public class AccountModel {
             SpUtil.putValue(context, CommonData.ConfigXmlname, localData);
             Log.i("rsa", "写入加密数据成功");
         } catch (Exception e) {
-            Log.i("rsa", "写入加密数据失败，采用未加密数据 " + e.toString());
-            SpUtil.putValue(context, CommonData.ConfigXmlname, xmlPath);
+            Log.i("rsa", "写入加密数据失败，采用不含密码的未加密数据 " + e.toString());
+            SpUtil.putValue(context, CommonData.ConfigXmlname,
+                    xmlPath.replace(" password=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.Password)) + "\"", ""));
         }
     }
 }
