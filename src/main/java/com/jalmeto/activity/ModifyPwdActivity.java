@@ -102,6 +102,7 @@ public class ModifyPwdActivity extends BackActivity {
 						// A missing response or header counts as a server failure. Only header
 						// code 200 counts as success.
 						if (res == null || res.h == null) {
+							dismissProgressDialog();
 							Log.e("modifyUserPassword", "修改密码失败! error="
 									+ msg.what);
 							Toast.makeText(getActivity(),
@@ -111,6 +112,7 @@ public class ModifyPwdActivity extends BackActivity {
 							if (res.h.e == 200) {
 								modifyPwdSucceed();
 							} else {
+								dismissProgressDialog();
 								Log.e("modifyUserPassword", "修改密码失败!code=" + res.h.e);
 								Toast.makeText(getActivity(),
 										getString(R.string.server_fail),

@@ -80,28 +80,30 @@ public class MoreFragment extends CommonFragment {
     @SuppressLint("HandlerLeak")
     private void loginOut() {
         showProgressDialog(R.string.login_out_ing);
+        final Context context = getActivity().getApplicationContext();
         // The result comes back through this Handler, which binds to the calling thread's Looper.
         // loginOut must therefore run on a thread that has one.
         ClientCore.getInstance().logoutServer(1, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // Dismissed before the response is checked, so every outcome closes the progress
-                // dialog.
-                dismissProgressDialog();
+                // dialog; a fragment detached meanwhile (the user left) lost it with its activity.
+                if (isAdded()) dismissProgressDialog();
                 ResponseCommon response = (ResponseCommon) msg.obj;
                 // A missing response or header counts as failure.
                 if (response == null || response.h == null) {
-                    Toast.makeText(getActivity(), R.string.login_out_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.login_out_failed, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (response.h.e == 200) {
                     //注销成功
                     //移除所有通知
-                    NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (null != manager) {
                         manager.cancelAll();
                     }
                     // The stored "isRemeber" flag is cleared before returning to the login screen.
-                    SpUtil.putValue(getActivity(), "isRemeber", false);
+                    SpUtil.putValue(context, "isRemeber", false);
+                    if (!isAdded()) return; // no screen left to replace with the login screen
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // CLEAR_TASK together with NEW_TASK drops every activity in the task, so Back
                     // from login cannot return into the app.
@@ -110,7 +112,7 @@ public class MoreFragment extends CommonFragment {
                     getActivity().finish();
                     Toast.makeText(getActivity(), R.string.login_out_succeed, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getActivity(), R.string.login_out_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.login_out_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         });

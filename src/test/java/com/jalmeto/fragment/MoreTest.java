@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -52,7 +54,8 @@ public class MoreTest {
         TestUi.logIn("alice", "pw-a");
         CommonData.UserName = "alice";
         CommonData.Password = "pw-a";
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         TestUi.selectTab(main, R.id.nav_more_fragment);
     }
 
@@ -113,6 +116,15 @@ public class MoreTest {
     }
 
     @Test
+    public void aPasswordChangeTheServerRefusesClosesTheProgressDialog() {
+        ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper())); // the session ended
+        ModifyPwdActivity modify = modifyPwd("pw-a", "pw-new");
+        assertEquals(modify.getString(R.string.server_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(modify).getNextStartedActivity());
+    }
+
+    @Test
     public void aboutShowsTheAppAndItsVersion() {
         View item = main.findViewById(R.id.item_about);
         assertEquals("About  IP Camera", text(item, R.id.tv_left));
@@ -169,6 +181,17 @@ public class MoreTest {
         TestUi.idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        assertFalse(ClientCore.getInstance().IsLogin());
+    }
+
+    @Test
+    public void logoutAnsweredAfterTheUserLeftStillForgetsTheRememberedLogin() {
+        SpUtil.putValue(main, "isRemeber", true);
+        main.findViewById(R.id.bt_login_out).performClick();
+        controller.pause().stop().destroy();
+        TestUi.idle();
+        assertFalse(SpUtil.getBoolean(main, "isRemeber", true));
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(ClientCore.getInstance().IsLogin());
     }
 }
