@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -90,8 +91,11 @@ public class DefenceSettingActivityTest {
     }
 
     @Test
-    public void wrongDevicePasswordLeavesTheMotionSettingsHidden() {
+    public void wrongDevicePasswordLeavesTheMotionSettingsHiddenAndASaveFails() {
         DefenceSettingActivity d = openDefence(addDevice(FRONT, FRONT, "admin", "bad", 1).getChildren().get(0));
         assertEquals(View.GONE, d.llDefence.getVisibility());
+        click(d.findViewById(R.id.bt_save));
+        waitFor(() -> d.getString(R.string.modify_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(d.isFinishing());
     }
 }

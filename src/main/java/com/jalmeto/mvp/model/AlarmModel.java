@@ -52,6 +52,8 @@ public class AlarmModel {
                                 }
                             }
                             listener.onSucceed(alarmInfos);
+                        } else {
+                            listener.onSucceed(new ArrayList<AlarmInfo>());
                         }
                     } else {
                         LogUtil.e(" 查询报警失败!code=" + ra.h.e);
@@ -147,7 +149,11 @@ public class AlarmModel {
                 Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
-                        listener.onSucceed(R.string.modify_success);
+                        if (ret == 0) {
+                            listener.onSucceed(R.string.modify_success);
+                        } else {
+                            listener.onFailed(R.string.modify_failed);
+                        }
                     }
                 });
             }
