@@ -111,6 +111,9 @@ public abstract class CommonActivity extends AppCompatActivity implements EasyPe
         ActivityManager.getInstance().pop(this);
         if (unbinder != null)
             unbinder.unbind();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -317,7 +320,8 @@ public abstract class CommonActivity extends AppCompatActivity implements EasyPe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Without a pending permission callback, every activity result is ignored here.
+        super.onActivityResult(requestCode, resultCode, data);
+        // Without a pending permission callback, nothing more is done here.
         if (permissionsCallback == null)
             return;
         // Return from the settings screen opened by showAppSettingsDialog; permissions are not
