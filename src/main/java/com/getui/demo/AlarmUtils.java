@@ -88,9 +88,8 @@ public class AlarmUtils {
 
                     runningTaskInfos.get(0).topActivity.getShortClassName();
             Log.i("isAppOnForeground1", shortClassName);
-            // Foreground means the top activity's short class name occurs as a substring of the
-            // package name.
-            if (context.getPackageName().contains(shortClassName)) { // 说明它要显示在前台
+            // Foreground means the top activity belongs to this app's package.
+            if (context.getPackageName().equals(runningTaskInfos.get(0).topActivity.getPackageName())) { // 说明它要显示在前台
                 Log.i("isBackground", "处于前台");
                 return true;
             }

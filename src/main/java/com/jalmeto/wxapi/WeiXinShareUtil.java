@@ -49,11 +49,12 @@ public class WeiXinShareUtil {
 		
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imageObj;
-		// decodeFile returns null for a missing or undecodable file, and compressing the thumbnail
-		// below would then throw.
+		// decodeFile returns null for a missing or undecodable file, which then gets no thumbnail.
 		Bitmap bmp = BitmapFactory.decodeFile(path);
-		Bitmap thumbBmp = bmp;
-		msg.thumbData = bmpToByteArray(thumbBmp, 32);
+		if (bmp != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+			msg.thumbData = bmpToByteArray(thumbBmp, 32);
+		}
 		
 		Req request = new Req();
 		request.transaction = buildTransaction("img");
@@ -69,9 +70,8 @@ public class WeiXinShareUtil {
 		WXImageObject imageObj = new WXImageObject(bmp);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imageObj;
-		// The same bitmap serves as both the full image and the thumbnail, re-encoded as JPEG
-		// within size.
-		msg.thumbData = bmpToByteArray(bmp, 32);
+		// The thumbnail is the bitmap scaled down, re-encoded as JPEG within size.
+		msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true), 32);
 		
 		Req request = new Req();
 		request.transaction = buildTransaction("img");
