@@ -582,11 +582,10 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	}
 
 	/**
-	 * Restarts slots 0 to onePageNums - 1, the first page, whatever page is shown. Each slot plays
-	 * again from the stop callback.
+	 * Restarts the slots of the page shown. Each slot plays again from the stop callback.
 	 */
 	public void playCurrentPage() {
-		for (int i = 0; i < onePageNums; i++) {
+		for (int i = currentPage * onePageNums; i < currentPage * onePageNums + onePageNums; i++) {
 			if (i < total) {
 				if (canvas[i].isPrepared()) {
 					canvas[i].Stop(new CurrentStop(i));
