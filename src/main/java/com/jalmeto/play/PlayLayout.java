@@ -718,6 +718,9 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		if ((rt < 0 || rt == CONNECTTING_FAIL)
 				&& (reconnectTime[i] == 0)) {
 			reconnectTime[i] = currentTime;
+		} else if (rt == PLAYING) {
+			// playing again: no failure is pending
+			reconnectTime[i] = 0;
 		}
 
 		// A reconnectTime of 0 means no failure is pending, so the timestamp is cleared before the
