@@ -286,7 +286,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	}
 
 	// 初始化播放数据，分屏数量根据nodeList数量而定
-	public void initeData(final Activity con,
+	public synchronized void initeData(final Activity con,
 			final List<PlayNode> nodeList, boolean isScreenScale,
 			boolean isFluent) {
 		this.isScreenScale = isScreenScale;
@@ -336,7 +336,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		initeViewPagerContents(false);
 	}
 
-	private void initeViewPagerContents(boolean isPlayStream) {
+	private synchronized void initeViewPagerContents(boolean isPlayStream) {
 		if (contentViews != null) {
 			for (int i = 0; i < contentViews.length; i++) {
 				if (contentViews[i] != null) {
@@ -648,7 +648,9 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 			@Override
 			public void run() {
 				try {
-					synchronized (canvas) {
+					// The layout's lock, which the UI thread takes to rebuild the slot arrays; wait()
+					// lets it go between polls.
+					synchronized (PlayLayout.this) {
 						while (isRun) {
 							if (canvas == null) {
 								continue;
@@ -656,11 +658,11 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 								int j = currentPage * onePageNums;
 								for (int i = j; i < j + onePageNums; i++) {
 									if (onePageNums == 1) {
-										Thread.sleep(500);
+										PlayLayout.this.wait(500);
 									} else if (onePageNums == 4) {
-										Thread.sleep(100);
+										PlayLayout.this.wait(100);
 									} else
-										Thread.sleep(100);
+										PlayLayout.this.wait(100);
 									// Polling of the page stops at the first slot that is null, or
 									// that lies past both the array and the total.
 									if (!((i >= canvas.length && i >= total) || (canvas[i] == null))) {
