@@ -375,6 +375,7 @@ public class PlayBackActivity extends BackActivity {
                     String eEndTime = video.ehour + ":" + video.eminute + ":" + video.esecond;
                     System.out.println("查找设备号：" + selectNodeList.get(index).getName() + video.FileName + " " + video.nFileSize + " " + sStartTime + "--" + eEndTime + "  时长：" + GetLen(video));
                 } while (true);
+                mSearchCore.Release();
                 if (multimediaDataList.size() > 0) {
                     havaDate++;
                     Log.i("playbackTag", selectNodeList.get(index).getName() + "exsit data");
