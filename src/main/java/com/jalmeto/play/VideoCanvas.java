@@ -212,7 +212,7 @@ public class VideoCanvas {
         player.setPreSnap(CommonData.ThumbDir+MD5Util.stringToMD5(player.DeviceNo)+".jpg");
         hasPrepare = true;
         ReconnectCount = 0;
-        setScaleType(isScale?ScaleType.FIT_XY:ScaleType.FIT_CENTER);
+        setScaleType(isScale?ScaleType.FIT_CENTER:ScaleType.FIT_XY);
     }
     
     
