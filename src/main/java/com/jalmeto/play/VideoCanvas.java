@@ -72,7 +72,9 @@ public class VideoCanvas {
     public boolean IsOpenSound = false;
     
     private boolean IsAudio;
-    boolean isStoping = false;
+    volatile boolean isStoping = false;
+    // taken only to test and set isStoping, not while stopping
+    private final Object stopLock = new Object();
 
     public int MediaStreamType;
     public int StreamParserType;
@@ -572,10 +574,12 @@ public class VideoCanvas {
     public void Reconnect() {
         new Thread() {
             public void run() {
-                if (isStoping) {
-                    return;
+                synchronized (stopLock) {
+                    if (isStoping) {
+                        return;
+                    }
+                    isStoping = true;
                 }
-                isStoping = true;
                 // this canvas's stop(), not the thread's
                 VideoCanvas.this.stop();
                 isStoping = false;
@@ -589,10 +593,12 @@ public class VideoCanvas {
 
         new Thread() {
             public void run() {
-                if (isStoping) {
-                    return;
+                synchronized (stopLock) {
+                    if (isStoping) {
+                        return;
+                    }
+                    isStoping = true;
                 }
-                isStoping = true;
                 VideoCanvas.this.stop();
                 isStoping = false;
 
@@ -648,10 +654,12 @@ public class VideoCanvas {
         setRecordingState(false);
         new Thread() {
             public void run() {
-                if (isStoping) {
-                    return;
+                synchronized (stopLock) {
+                    if (isStoping) {
+                        return;
+                    }
+                    isStoping = true;
                 }
-                isStoping = true;
                 if (player.GetIsSnapVideo()) {
                     isLoadData = true;
                     player.SetSnapVideo(false);
@@ -679,10 +687,12 @@ public class VideoCanvas {
         setRecordingState(false);
         new Thread() {
             public void run() {
-                if (isStoping) {
-                    return;
+                synchronized (stopLock) {
+                    if (isStoping) {
+                        return;
+                    }
+                    isStoping = true;
                 }
-                isStoping = true;
                 if (player.GetIsSnapVideo()) {
                     isLoadData = true;
                     player.SetSnapVideo(false);
