@@ -1034,15 +1034,16 @@ public class VideoCanvas {
     {
 
         if (isPlayed()) {
-            if(!isSetStream)
+            if(!isSetStream) {
+            isSetStream = true;
             new Thread(){
                 public void run() {
-                    isSetStream = true;
                     CameraSwitchChannel(stream);
                     isSetStream = false;
                     super.run();
                 }
             }.start();
+            }
         } else {
             player.setMediaStreamType(stream);
             Play();
@@ -1080,7 +1081,7 @@ public class VideoCanvas {
         }
     }
 
-    boolean isSetStream = false;
+    volatile boolean isSetStream = false;
 
     public boolean getSDKVersionIsTabalets() {
         int intSDK;
