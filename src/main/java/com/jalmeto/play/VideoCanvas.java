@@ -72,7 +72,9 @@ public class VideoCanvas {
     public boolean IsOpenSound = false;
     
     private boolean IsAudio;
-    boolean isStoping = false;
+    volatile boolean isStoping = false;
+    // taken only to test and set isStoping, not while stopping
+    private final Object stopLock = new Object();
 
     public int MediaStreamType;
     public int StreamParserType;
@@ -212,7 +214,7 @@ public class VideoCanvas {
         player.setPreSnap(CommonData.ThumbDir+MD5Util.stringToMD5(player.DeviceNo)+".jpg");
         hasPrepare = true;
         ReconnectCount = 0;
-        setScaleType(isScale?ScaleType.FIT_XY:ScaleType.FIT_CENTER);
+        setScaleType(isScale?ScaleType.FIT_CENTER:ScaleType.FIT_XY);
     }
     
     
@@ -572,10 +574,12 @@ public class VideoCanvas {
     public void Reconnect() {
         new Thread() {
             public void run() {
-                if (isStoping) {
-                    return;
+                synchronized (stopLock) {
+                    if (isStoping) {
+                        return;
+                    }
+                    isStoping = true;
                 }
-                isStoping = true;
                 // this canvas's stop(), not the thread's
                 VideoCanvas.this.stop();
                 isStoping = false;
@@ -589,10 +593,12 @@ public class VideoCanvas {
 
         new Thread() {
             public void run() {
-                if (isStoping) {
-                    return;
+                synchronized (stopLock) {
+                    if (isStoping) {
+                        return;
+                    }
+                    isStoping = true;
                 }
-                isStoping = true;
                 VideoCanvas.this.stop();
                 isStoping = false;
 
@@ -648,10 +654,12 @@ public class VideoCanvas {
         setRecordingState(false);
         new Thread() {
             public void run() {
-                if (isStoping) {
-                    return;
+                synchronized (stopLock) {
+                    if (isStoping) {
+                        return;
+                    }
+                    isStoping = true;
                 }
-                isStoping = true;
                 if (player.GetIsSnapVideo()) {
                     isLoadData = true;
                     player.SetSnapVideo(false);
@@ -679,10 +687,12 @@ public class VideoCanvas {
         setRecordingState(false);
         new Thread() {
             public void run() {
-                if (isStoping) {
-                    return;
+                synchronized (stopLock) {
+                    if (isStoping) {
+                        return;
+                    }
+                    isStoping = true;
                 }
-                isStoping = true;
                 if (player.GetIsSnapVideo()) {
                     isLoadData = true;
                     player.SetSnapVideo(false);
@@ -1024,15 +1034,16 @@ public class VideoCanvas {
     {
 
         if (isPlayed()) {
-            if(!isSetStream)
+            if(!isSetStream) {
+            isSetStream = true;
             new Thread(){
                 public void run() {
-                    isSetStream = true;
                     CameraSwitchChannel(stream);
                     isSetStream = false;
                     super.run();
                 }
             }.start();
+            }
         } else {
             player.setMediaStreamType(stream);
             Play();
@@ -1070,7 +1081,7 @@ public class VideoCanvas {
         }
     }
 
-    boolean isSetStream = false;
+    volatile boolean isSetStream = false;
 
     public boolean getSDKVersionIsTabalets() {
         int intSDK;
