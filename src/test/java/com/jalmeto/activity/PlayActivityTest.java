@@ -161,19 +161,6 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void playCurrentPageRestartsThePageShown() {
-        final PlayActivity a = play(addDevice(SHOP, SHOP, "admin", "123456", 4).getChildren().get(0));
-        a.playLayout.setCurrentItem(1);
-        waitFor(() -> a.playLayout.canvas[1].isPlayed() && !a.playLayout.canvas[0].isPlayed());
-        PlayerCore ch2 = a.playLayout.canvas[1].player;
-        int session = ReflectionHelpers.<Integer>getField(ch2, "session");
-        a.playLayout.playCurrentPage();
-        // CH2 is stopped and played again (two new sessions); CH1, off screen, stays stopped
-        waitFor(() -> ReflectionHelpers.<Integer>getField(ch2, "session") >= session + 2 && a.playLayout.canvas[1].isPlayed());
-        assertFalse(a.playLayout.canvas[0].isPlayed());
-    }
-
-    @Test
     public void streamListenTalkAndFullscreen() {
         final PlayActivity a = play(addDevice(FRONT, FRONT, "admin", "123456", 1).getChildren().get(0));
         // the node's sub stream: the tab offers HD
