@@ -127,6 +127,7 @@ public class SearchLocalDevActivity extends BaseMVPActivity<SearchLocalDevContra
 
     @Override
     public void searchDevFailed(int info) {
+        srl.setRefreshing(false);
         showToast(info);
     }
 
@@ -134,8 +135,9 @@ public class SearchLocalDevActivity extends BaseMVPActivity<SearchLocalDevContra
     public void disposalLocalDevsSucceed(List<LocalDevBean> beanList) {
         if (srl.isRefreshing())
             srl.setRefreshing(false);
-        // An empty result shows the empty view instead of replacing the adapter data.
+        // An empty result clears the list and shows the empty view.
         if (beanList.size() == 0) {
+            mAdapter.replaceData(beanList);
             mAdapter.setEmptyView(R.layout.layout_empty_view);
         } else {
             mAdapter.replaceData(beanList);
@@ -144,6 +146,7 @@ public class SearchLocalDevActivity extends BaseMVPActivity<SearchLocalDevContra
 
     @Override
     public void disposalLocalDevsFailed(int info) {
+        srl.setRefreshing(false);
         showToast(info);
     }
 }

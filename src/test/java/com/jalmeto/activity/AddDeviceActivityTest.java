@@ -14,14 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.Player.Core.StandinDevices;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalmeto.R;
 import com.jalmeto.adapter.DeviceTreeAdapter;
 import com.jalmeto.bean.NodeBean;
 import com.jalmeto.play.PlayNode;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Adding a device by id or address, and from a LAN search.
@@ -121,5 +126,20 @@ public class AddDeviceActivityTest {
         PlayNode node = device("DEMO4E5F6A7B");
         assertEquals("DEMO4E5F6A7B", node.getUmid());
         assertEquals("garden", node.getDev_passaword());
+    }
+
+    @Test
+    public void aLanSearchFindingNothingEmptiesTheList() throws Exception {
+        SearchLocalDevActivity search = Robolectric.buildActivity(SearchLocalDevActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_dev);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // the cameras have left the network
+        ReflectionHelpers.setStaticField(StandinDevices.class, "devices", Collections.emptyList());
+        try {
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(search.findViewById(R.id.srl), "mListener").onRefresh();
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        } finally {
+            ReflectionHelpers.setStaticField(StandinDevices.class, "devices", null);
+        }
     }
 }
