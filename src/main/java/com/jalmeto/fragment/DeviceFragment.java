@@ -217,7 +217,9 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
             srl.setRefreshing(false);
         }
         if (treeNodeList == null || treeNodeList.size() == 0) {
+            mAdapter.replaceData(new ArrayList<PlayNode>());
             mAdapter.setEmptyView(R.layout.layout_empty_view);
+            dismissProgressDialog();
             return;
         }
 
@@ -421,9 +423,14 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
             return;
         }
         // This uses the raw first character of the name, while the index bar's own lookup uses the
-        // pinyin head character. A non-letter first character selects "#".
+        // pinyin head character. A non-letter first character, or an empty name, selects "#".
         int topPosition = mRecyclerLayoutManager.findFirstCompletelyVisibleItemPosition();   //第一个全部可见的位置
-        String letter = mAdapter.getData().get(topPosition).getName().substring(0, 1).toUpperCase();  //取名称首字母
+        // -1 when no row is wholly in view: the letter stays as it is.
+        if (topPosition < 0) {
+            return;
+        }
+        String name = mAdapter.getData().get(topPosition).getName();
+        String letter = TextUtils.isEmpty(name) ? "#" : name.substring(0, 1).toUpperCase();  //取名称首字母
         if (!patternIsLetter.matcher(letter).matches()) {
             indexBar.selectLetter("#");
         } else {

@@ -1,6 +1,8 @@
 package com.jalmeto.fragment;
 
 import static com.jalmeto.DevTestUtil.addDevice;
+import static com.jalmeto.DevTestUtil.call;
+import static com.jalmeto.DevTestUtil.devices;
 import static com.jalmeto.DevTestUtil.device;
 import static com.jalmeto.DevTestUtil.names;
 import static com.jalmeto.DevTestUtil.row;
@@ -34,6 +36,7 @@ import android.widget.TextView;
 import com.Player.web.websocket.MD5Util;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.jalmeto.DevTestUtil.Result;
 import com.jalmeto.Factory;
 import com.jalmeto.R;
 import com.jalmeto.activity.CustomCaptureActivity;
@@ -43,6 +46,7 @@ import com.jalmeto.activity.PlayActivity;
 import com.jalmeto.bean.DevConnParamBean;
 import com.jalmeto.bean.event.UpdatePlayNodeEvent;
 import com.jalmeto.config.CommonData;
+import com.jalmeto.mvp.model.DeviceModel;
 import com.jalmeto.play.PlayNode;
 import com.jalmeto.utils.SpUtil;
 import com.jalmeto.view.IndexBar;
@@ -63,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -284,5 +289,28 @@ public class DeviceFragmentTest {
         waitFor(() -> !names(list()).contains("Yard"));
         assertNull(device("Yard"));
         assertEquals(main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReloadWithNoDeviceLeftEmptiesTheListAndClosesTheDialog() throws Exception {
+        start();
+        for (PlayNode node : devices()) {
+            call((Result<Integer> r) -> DeviceModel.deleteNode(node, r));
+        }
+        click(main, R.id.iv_add);
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> list().isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void scrollingWithNoRowWhollyInView() throws Exception {
+        start();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 40);
+        recycler.scrollBy(0, 60);
+        assertEquals(1, ((LinearLayoutManager) recycler.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }
