@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -137,8 +138,15 @@ public class TestUi {
     }
 
     public static <T> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        return fragment(main.getSupportFragmentManager(), type);
+    }
+
+    /** The first fragment of the type in the manager or in its fragments' own managers. */
+    public static <T> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
+            T child = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
         }
         return null;
     }

@@ -72,7 +72,7 @@ public class MultimediaFragment extends CommonFragment {
                 MultimediaFragment.this.changeState();
             }
         });
-        MultimediaFragmentPagerAdapter adapter = new MultimediaFragmentPagerAdapter(getFragmentManager(),
+        MultimediaFragmentPagerAdapter adapter = new MultimediaFragmentPagerAdapter(getChildFragmentManager(),
                 new CharSequence[]{getString(R.string.photo), getString(R.string.video)});
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

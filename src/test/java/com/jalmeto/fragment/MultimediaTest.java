@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -202,5 +203,19 @@ public class MultimediaTest {
         waitFor(() -> paths(videos.mRecyclerView).isEmpty());
         // "No data" spans the grid's three columns
         assertEquals(480, row(videos.mRecyclerView, 0).getWidth());
+    }
+
+    @Test
+    public void afterTurningThePhoneTheEditButtonEditsThePhotoPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        selectTab(controller.get(), R.id.nav_multimedia_fragment);
+        main = controller.recreate().get();
+        selectTab(main, R.id.nav_multimedia_fragment);
+        MultimediaFragment album = (MultimediaFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        album.ibEditDelete.performClick();
+        idle();
+        ImageFragment images = fragment(album.getChildFragmentManager(), ImageFragment.class);
+        assertEquals(View.VISIBLE, images.mEditView.getVisibility());
     }
 }
