@@ -88,12 +88,16 @@ public class AcVideoPlayback2 extends CommonActivity {
             LogUtil.e(player.GetCurrentPlayTime() + "信息:帧" + tmpMp4FileInfo.fps + ",长度" + tmpMp4FileInfo.totaltime + ",宽" + tmpMp4FileInfo.width + "x高" + tmpMp4FileInfo.height);
         }
         Play();
-        // Progress and fileTime are whole seconds, e.g. a totaltime of 125000 gives 125.
-        fileTime = tmpMp4FileInfo.totaltime / 1000;
+        // Progress and fileTime are whole seconds, e.g. a totaltime of 125000 gives 125. A file
+        // without info has no known length (0).
+        fileTime = tmpMp4FileInfo != null ? tmpMp4FileInfo.totaltime / 1000 : 0;
         sbProgress.setMax(fileTime);
         sbFps.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (tmpMp4FileInfo == null) {
+                    return;
+                }
                 //帧率0为1。由于不能为零帧，故此处+1
                 int info = seekBar.getProgress() + 1;
                 //将总帧数分成等分
@@ -356,10 +360,16 @@ public class AcVideoPlayback2 extends CommonActivity {
                 @Override
                 public void run() {
                     // The timer keeps firing while paused but does not count, so playTime tracks
-                    // seconds actually played.
+                    // seconds actually played. The count is made on the UI thread, which also sets
+                    // playTime from the seek bars.
                     if (!player.IsPausing) {
-                        playTime++;
-                        LogUtil.e("playTimeSev：" + playTime);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                playTime++;
+                                LogUtil.e("playTimeSev：" + playTime);
+                            }
+                        });
                     }
                 }
             }, 0, 1000);
@@ -458,6 +468,14 @@ public class AcVideoPlayback2 extends CommonActivity {
             llCtrl.setVisibility(View.VISIBLE);
             showStateBar();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop ended the status thread; a new one polls again.
+        isShowInfo = true;
+        new ShowStateInfoThread().start();
     }
 
     @Override

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageDetailsActivity extends BackActivity {
 
@@ -94,7 +93,7 @@ public class ImageDetailsActivity extends BackActivity {
                 try {
                     if (childView instanceof PhotoView) {
                         PhotoView photoView = (PhotoView) childView;
-                        new PhotoViewAttacher(photoView).getDisplayMatrix().reset();
+                        photoView.setScale(1f);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

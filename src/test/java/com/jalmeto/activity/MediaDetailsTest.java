@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import uk.co.senab.photoview.PhotoView;
+
 /**
  * The picture viewer (swipe) and the local video player.
  */
@@ -69,6 +71,54 @@ public class MediaDetailsTest {
             player.ibPlayStop.performClick();
             idle();
             assertFalse(player.ibPlayStop.isActivated());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void swipingAwayUnzoomsThePhoto() throws Exception {
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : Arrays.asList("b", "a")) {
+            photos.add(TestUi.snapshot(tmp.getRoot(), name, 0).getPath());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsActivity.class)
+                .putStringArrayListExtra("PHOTOS", photos);
+        ImageDetailsActivity viewer = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+        idle();
+        PhotoView first = (PhotoView) viewer.viewPager.getChildAt(0);
+        first.setScale(2f);
+        viewer.viewPager.setCurrentItem(1);
+        idle();
+        assertEquals(1f, first.getScale(), 0.01f);
+    }
+
+    private ActivityController<AcVideoPlayback2> player(File video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcVideoPlayback2.class)
+                .putExtra("fileName", video.getPath());
+        return Robolectric.buildActivity(AcVideoPlayback2.class, intent).setup();
+    }
+
+    @Test
+    public void aVideoDeletedMeanwhileOpensWithNoLength() throws Exception {
+        ActivityController<AcVideoPlayback2> controller = player(new File(tmp.getRoot(), "gone.mp4"));
+        try {
+            assertEquals(0, controller.get().sbProgress.getMax());
+            controller.get().sbFps.setProgress(5);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void playAfterComingBackShowsTheProgress() throws Exception {
+        ActivityController<AcVideoPlayback2> controller = player(TestUi.recording(tmp.getRoot(), "v", 5, 0));
+        AcVideoPlayback2 player = controller.get();
+        try {
+            controller.pause().stop().restart().start().resume();
+            TestUi.click(player.ibPlayStop);
+            // leaving stopped the player and reset the time line to 00:00:00
+            waitFor(() -> !player.tvTime.getText().toString().startsWith("00:00:00"));
         } finally {
             controller.pause().stop().destroy();
         }
