@@ -15,13 +15,14 @@ public class VideoAdapter extends BaseQuickAdapter<MultiMediaBean, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, MultiMediaBean item) {
-        // With no bitmap nothing is loaded, so a reused holder can still show an earlier row's
-        // frame.
+        // With no bitmap the view is cleared, so a reused holder shows no earlier row's frame.
         if (item.getVideoBitmap() != null) {
             Glide.with(mContext)
                     .asBitmap()
                     .load(item.getVideoBitmap())
                     .into((ImageView) helper.getView(R.id.iv_image));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image));
         }
         // The video logo is always shown. The checkbox appears only in edit mode.
         helper.setGone(R.id.checkBox, item.isEdit())

@@ -182,6 +182,10 @@ public class ImageFragment extends BaseMVPFragment<ImageContract.Presenter> impl
         if (srl.isRefreshing()) {
             srl.setRefreshing(false);
         }
+        // A reload in edit mode (from an update event) shows the new items in edit mode too.
+        for (MultiMediaBean multiMediaBean : multimediaBeans) {
+            multiMediaBean.setEdit(currentState == IEditFragment.STATE_EDIT);
+        }
         // Both branches replace the data; an empty result also resets the empty view.
         if (multimediaBeans.size() == 0) {
             mAdapter.replaceData(multimediaBeans);
@@ -244,8 +248,8 @@ public class ImageFragment extends BaseMVPFragment<ImageContract.Presenter> impl
     public void changeState() {
         // The listener is told before the state flips and must be set before the first call.
         mStateChangeListener.changeState();
-        // Edit mode disables swipe refresh so a reload cannot replace the list while items are
-        // being checked. Each item's edit flag follows the mode.
+        // Edit mode disables swipe refresh so a pull cannot replace the list while items are being
+        // checked; an update event still reloads it. Each item's edit flag follows the mode.
         if (currentState == IEditFragment.STATE_EDIT) {
             currentState = IEditFragment.STATE_NORMAL;
             srl.setEnabled(true);

@@ -198,8 +198,8 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.Presenter> impl
             mEditView.hide();
         } else {
             currentState = 1;
-            // Pull-to-refresh is off in edit mode, so a reload cannot replace the beans whose
-            // checks are being set.
+            // Pull-to-refresh is off in edit mode, so a pull cannot replace the beans whose checks
+            // are being set; an update event still reloads them.
             srl.setEnabled(false);
             for (int i = 0; i < mAdapter.getData().size(); i++) {
                 mAdapter.getData().get(i).setEdit(true);
@@ -218,6 +218,10 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.Presenter> impl
     public void getVideoSucceed(List<MultiMediaBean> videos) {
         if (srl.isRefreshing()) {
             srl.setRefreshing(false);
+        }
+        // A reload in edit mode (from an update event) shows the new items in edit mode too.
+        for (MultiMediaBean bean : videos) {
+            bean.setEdit(currentState == 1);
         }
         if (videos.size() == 0) {
             mAdapter.replaceData(videos);
