@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.Player.web.websocket.ClientCore;
 import com.common.base.mvp.IModel;
 import com.jalmeto.config.CommonData;
 import com.jalmeto.mvp.model.AccountModel;
@@ -38,6 +41,13 @@ public abstract class AccountTestBase {
         CommonData.Password = "";
         CommonData.isFromNotify = false;
         CommonData.alarmCameraId = null;
+    }
+
+    /** As a new process starts: the server stand-in's session (held in memory) and CommonData anew. */
+    protected void newProcess() {
+        ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper()));
+        idle(0);
+        resetStatics();
     }
 
     /** Starts the activity of the intent, then each one started after it; returns the last. */

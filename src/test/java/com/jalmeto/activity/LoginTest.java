@@ -13,11 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
-import com.Player.web.websocket.ClientCore;
 import com.jalmeto.R;
 import com.jalmeto.config.CommonData;
 import com.jalmeto.config.UserInfo;
@@ -96,9 +93,7 @@ public class LoginTest extends AccountTestBase {
         click(login, R.id.bt_login);
         assertEquals(MainActivity.class, follow(shadowOf(app).getNextStartedActivity()).getClass());
 
-        ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper())); // a new process
-        idle(0);
-        resetStatics();
+        newProcess();
         assertEquals(MainActivity.class, launch().getClass());
     }
 
@@ -154,9 +149,7 @@ public class LoginTest extends AccountTestBase {
             String account = CommonData.UserName;
             assertTrue(account.startsWith("w_u"));
 
-            ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper()));
-            idle(0);
-            resetStatics();
+            newProcess();
             login = launch();
             weChatAnswers(BaseResp.ErrCode.ERR_OK, "code-of-amy");
             waitFor(login::isFinishing); // registering again would be refused, the user exists

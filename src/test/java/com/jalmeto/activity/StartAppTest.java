@@ -1,7 +1,6 @@
 package com.jalmeto.activity;
 
 import static com.jalmeto.TestUi.click;
-import static com.jalmeto.TestUi.idle;
 import static com.jalmeto.TestUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +12,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -78,9 +75,7 @@ public class StartAppTest extends AccountTestBase {
         String saved = SpUtil.getString(app, CommonData.ConfigXmlname, "");
         assertFalse(saved.startsWith("<root>") || saved.contains("secret1"));
         // Next process: no session, CommonData back to its defaults
-        ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper()));
-        idle(0);
-        resetStatics();
+        newProcess();
         assertEquals(MainActivity.class, launch().getClass());
         assertEquals("tom", CommonData.UserName);
         assertTrue(ClientCore.getInstance().IsLogin());
@@ -107,9 +102,7 @@ public class StartAppTest extends AccountTestBase {
         type(login, R.id.et_uname, "ann");
         type(login, R.id.et_pwd, "secret2");
         click(login, R.id.bt_login);
-        ClientCore.getInstance().logoutServer(1, new Handler(Looper.getMainLooper()));
-        idle(0);
-        resetStatics();
+        newProcess();
         Activity again = launch();
         assertEquals(LoginActivity.class, again.getClass());
         assertEquals("ann", ((EditText) again.findViewById(R.id.et_uname)).getText().toString());
