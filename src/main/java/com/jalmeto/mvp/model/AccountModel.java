@@ -185,10 +185,11 @@ public class AccountModel {
         if (isLocal) return;
 
         // Login record as XML; stored RSA-encrypted, or plain without the password if encryption fails
+        String passwordItem = " password=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.Password)) + "\"";
         String xmlPath = "<root>\n<Item server=\"" + CommonData.WebAddress
                 + "\" username=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.UserName))
-                + "\" password=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.Password))
-                + "\" imsi=\"" + CommonData.imsi
+                + "\"" + passwordItem
+                + " imsi=\"" + CommonData.imsi
                 + "\" remember=\"" + CommonData.IsRemember
                 + "\"/>\n</root>";
         try {
@@ -197,8 +198,7 @@ public class AccountModel {
             Log.i("rsa", "写入加密数据成功");
         } catch (Exception e) {
             Log.i("rsa", "写入加密数据失败，采用不含密码的未加密数据 " + e.toString());
-            SpUtil.putValue(context, CommonData.ConfigXmlname,
-                    xmlPath.replace(" password=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.Password)) + "\"", ""));
+            SpUtil.putValue(context, CommonData.ConfigXmlname, xmlPath.replace(passwordItem, ""));
         }
     }
 }
