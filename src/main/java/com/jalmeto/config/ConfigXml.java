@@ -49,18 +49,18 @@ public class ConfigXml {
     /**
      * 解析配置XML
      */
-    public void parseXml(String ipXml) {
-        // ipXml must not be null: getBytes runs before the try, so a null throws out of this
+    public void parseXml(String xml) {
+        // xml must not be null: getBytes runs before the try, so a null throws out of this
         // method.
-        ByteArrayInputStream ins = new ByteArrayInputStream(ipXml.getBytes());
+        ByteArrayInputStream ins = new ByteArrayInputStream(xml.getBytes());
         try {
             InputStreamReader inputStreamReader = new InputStreamReader(ins);
             XmlPullParser parse = Xml.newPullParser();
             parse.setInput(inputStreamReader);
             // Loops until END_DOCUMENT; any parser error leaves the loop through the silent catch,
             // keeping fields parsed so far.
-            boolean converge = true;
-            while (converge) {
+            boolean parsing = true;
+            while (parsing) {
                 int event = parse.next();
                 switch (event) {
                     case XmlPullParser.START_DOCUMENT:
@@ -73,7 +73,7 @@ public class ConfigXml {
                         characters(parse);
                         break;
                     case XmlPullParser.END_DOCUMENT:
-                        converge = false;
+                        parsing = false;
                         break;
                 }
             }

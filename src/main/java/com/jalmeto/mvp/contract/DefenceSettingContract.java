@@ -29,10 +29,10 @@ public interface DefenceSettingContract {
         void queryAlarmSetting(PlayerCore playerCore, PlayNode node);
 
         /**
-         * Saving sends the motion-detect info together with an interval and an alert address.
+         * Saving sends the motion-detect info together with the push opcode and the push client id.
          */
         void setAlarmSetting(PlayerCore playerCore, TAlarmMotionDetect info, PlayNode node,
-                             int interval, String alertAddr);
+                             int op, String clientId);
     }
 
 }

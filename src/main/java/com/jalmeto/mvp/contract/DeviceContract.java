@@ -30,22 +30,22 @@ public interface DeviceContract {
         void changeShowTypeSucceed(int showType);
 
         /**
-         * Sorting returns the show type with the reordered list.
+         * Sorting returns the sort type with the reordered list.
          */
-        void onSortingReturn(int showType, List<PlayNode> nodeList);
+        void onSortingReturn(int sortType, List<PlayNode> nodeList);
     }
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * isQuerySub, showType and sortType are passed on to the presenter unchanged.
+         * isLocal, showType and sortType are passed on to the presenter unchanged.
          */
-        void getTreeNodeList(Context context, boolean isQuerySub, int showType, int sortType);
-        void addDevice(Context context, NodeBean add_node);
-        void deleteNode(PlayNode nodes);
+        void getTreeNodeList(Context context, boolean isLocal, int showType, int sortType);
+        void addDevice(Context context, NodeBean node);
+        void deleteNode(PlayNode node);
 
         void changeShowType(int showType);
 
-        void sorting(Context context, int showType, List<PlayNode> nodeList);
+        void sorting(Context context, int sortType, List<PlayNode> nodeList);
     }
 
 }

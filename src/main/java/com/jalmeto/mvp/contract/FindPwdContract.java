@@ -6,12 +6,12 @@ import android.support.annotation.StringRes;
 import com.common.base.mvp.BaseContract;
 
 /**
- * Password recovery contract. Success hands the new password to the view as a string.
+ * Password recovery contract. Success hands the message to show to the view as a string.
  */
 public interface FindPwdContract {
 
     interface View extends BaseContract.View<Presenter> {
-        void findPwdSucceed(String newPwd);
+        void findPwdSucceed(String message);
 
         void findPwdFailed(@StringRes int messageId);
     }

@@ -29,7 +29,7 @@ public interface SearchLocalDevContract {
         /**
          * The caller supplies both the PlayerClient and the ExecutorService.
          */
-        void searchDevice(Context context, PlayerClient mPlayerClient, ExecutorService mExecutor);
+        void searchDevice(Context context, PlayerClient playerClient, ExecutorService executor);
 
         /**
          * Processes the raw search results and returns them through disposalLocalDevsSucceed.

@@ -24,7 +24,7 @@ public interface ShareContract {
     }
 
     interface Presenter extends BaseContract.Presenter {
-        void getDvrList(Context context, boolean isQuerySub);
+        void getDvrList(Context context, boolean isLocal);
 
         /**
          * Items to share go in as strings, along with a share type and the recipient's user name.

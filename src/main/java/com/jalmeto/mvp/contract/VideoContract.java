@@ -13,7 +13,7 @@ import java.util.List;
 public interface VideoContract {
 
     interface View extends BaseContract.View<Presenter> {
-        void getVideoSucceed(List<MultiMediaBean> pathList);
+        void getVideoSucceed(List<MultiMediaBean> videos);
 
         void getVideoFailed(@StringRes int messageId);
 

@@ -121,11 +121,11 @@ public class AccountModel {
 
     @SuppressLint("HandlerLeak")
     private static void initPush(Context context, IModel.ResultListener<Boolean> listener) {
-        String userId = PushManager.getInstance().getClientid(context);
-        int op;
-        op = AppUtils.isZh(context) ? 2 : 1;
-        ClientCore.getInstance().setUserPush(1, op,
-                userId, 1, 0, 0, new Handler() {
+        String clientId = PushManager.getInstance().getClientid(context);
+        int lang;
+        lang = AppUtils.isZh(context) ? 2 : 1;
+        ClientCore.getInstance().setUserPush(1, lang,
+                clientId, 1, 0, 0, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         ResponseCommon rc = (ResponseCommon) msg.obj;
@@ -186,19 +186,19 @@ public class AccountModel {
 
         // Login record as XML; stored RSA-encrypted, or plain without the password if encryption fails
         String passwordItem = " password=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.Password)) + "\"";
-        String xmlPath = "<root>\n<Item server=\"" + CommonData.WebAddress
+        String xml = "<root>\n<Item server=\"" + CommonData.WebAddress
                 + "\" username=\"" + TextUtils.htmlEncode(String.valueOf(CommonData.UserName))
                 + "\"" + passwordItem
                 + " imsi=\"" + CommonData.imsi
                 + "\" remember=\"" + CommonData.IsRemember
                 + "\"/>\n</root>";
         try {
-            String localData = RSAUtils.localDataEncryptWithRSA(xmlPath);
+            String localData = RSAUtils.localDataEncryptWithRSA(xml);
             SpUtil.putValue(context, CommonData.ConfigXmlname, localData);
             Log.i("rsa", "写入加密数据成功");
         } catch (Exception e) {
             Log.i("rsa", "写入加密数据失败，采用不含密码的未加密数据 " + e.toString());
-            SpUtil.putValue(context, CommonData.ConfigXmlname, xmlPath.replace(passwordItem, ""));
+            SpUtil.putValue(context, CommonData.ConfigXmlname, xml.replace(passwordItem, ""));
         }
     }
 }

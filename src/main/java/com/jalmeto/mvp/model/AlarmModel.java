@@ -74,8 +74,8 @@ public class AlarmModel {
     @SuppressLint("HandlerLeak")
     public static void setAlarmPush(final PlayerCore playerCore, int op, final
     TAlarmMotionDetect alarmMotion, final PlayNode playNode,
-                                    String userId, final IModel.ResultListener<Integer> listener) {
-        ClientCore.getInstance().alarmSettings(op, userId, alarm_event, new Handler() {
+                                    String clientId, final IModel.ResultListener<Integer> listener) {
+        ClientCore.getInstance().alarmSettings(op, clientId, alarm_event, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 ResponseCommon rc = (ResponseCommon) msg.obj;

@@ -46,13 +46,13 @@ public class DefenceSettingPresenter extends BasePresenter<DefenceSettingContrac
     }
 
     /**
-     * AlarmModel.setAlarmPush takes isIotPush before the detection settings and playNode before
-     * threeTokens. That order differs from this method's signature, so keep it when changing
+     * AlarmModel.setAlarmPush takes op before the detection settings and playNode before
+     * clientId. That order differs from this method's signature, so keep it when changing
      * either.
      */
     @Override
-    public void setAlarmSetting(PlayerCore playerCore, TAlarmMotionDetect tAlarmMotionDetect, PlayNode playNode, int isIotPush, String threeTokens) {
-        AlarmModel.setAlarmPush(playerCore, isIotPush, tAlarmMotionDetect, playNode, threeTokens, new IModel.ResultListener<Integer>() {
+    public void setAlarmSetting(PlayerCore playerCore, TAlarmMotionDetect tAlarmMotionDetect, PlayNode playNode, int op, String clientId) {
+        AlarmModel.setAlarmPush(playerCore, op, tAlarmMotionDetect, playNode, clientId, new IModel.ResultListener<Integer>() {
             @Override
             public void onSucceed(Integer integer) {
                 DefenceSettingContract.View view = getView();

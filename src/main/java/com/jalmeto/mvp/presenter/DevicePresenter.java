@@ -21,12 +21,12 @@ public class DevicePresenter extends BasePresenter<DeviceContract.View> implemen
     }
 
     /**
-     * DeviceModel.getTreeNodeList takes pageNo and pageSize before isReset, unlike this signature.
+     * DeviceModel.getTreeNodeList takes showType and sortType before isLocal, unlike this signature.
      * Keep that order when editing either one.
      */
     @Override
-    public void getTreeNodeList(Context context, boolean isReset, int pageNo, int pageSize) {
-        DeviceModel.getTreeNodeList(context, pageNo, pageSize, isReset, new IModel.ResultListener<List<PlayNode>>() {
+    public void getTreeNodeList(Context context, boolean isLocal, int showType, int sortType) {
+        DeviceModel.getTreeNodeList(context, showType, sortType, isLocal, new IModel.ResultListener<List<PlayNode>>() {
             @Override
             public void onSucceed(List<PlayNode> playNodes) {
                 DeviceContract.View view = getView();

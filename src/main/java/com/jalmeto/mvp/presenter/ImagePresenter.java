@@ -46,11 +46,11 @@ public class ImagePresenter extends BasePresenter<ImageContract.View> implements
     }
 
     /**
-     * strings lists the files to delete. The Integer from the model goes to the view unchanged.
+     * paths lists the files to delete. The Integer from the model goes to the view unchanged.
      */
     @Override
-    public void deleteImage(List<String> strings) {
-        MultimediaModel.deleteFiles(strings, new IModel.ResultListener<Integer>() {
+    public void deleteImage(List<String> paths) {
+        MultimediaModel.deleteFiles(paths, new IModel.ResultListener<Integer>() {
             @Override
             public void onSucceed(Integer integer) {
                 ImageContract.View view = getView();

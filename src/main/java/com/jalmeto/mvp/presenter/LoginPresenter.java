@@ -17,12 +17,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     /**
-     * AccountModel.login takes isAutoLogin first, ahead of name and password, unlike this method.
+     * AccountModel.login takes isLocal first, ahead of name and password, unlike this method.
      * Keep that order when editing.
      */
     @Override
-    public void login(Context context, String name, String password, boolean isRemember, boolean isAutoLogin) {
-        AccountModel.login(context, isAutoLogin, name, password, isRemember, new IModel.ResultListener<Boolean>() {
+    public void login(Context context, String name, String password, boolean isRemember, boolean isLocal) {
+        AccountModel.login(context, isLocal, name, password, isRemember, new IModel.ResultListener<Boolean>() {
             @Override
             public void onSucceed(Boolean result) {
                 LoginContract.View view = getView();
@@ -48,8 +48,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
      * This is synchronous and needs no view. It returns the model's verdict directly.
      */
     @Override
-    public boolean checkInput(boolean isAutoLogin, String name, String password, Context context) {
-        return AccountModel.checkLoginInput(isAutoLogin, name, password, context);
+    public boolean checkInput(boolean isLocal, String name, String password, Context context) {
+        return AccountModel.checkLoginInput(isLocal, name, password, context);
     }
 
 }

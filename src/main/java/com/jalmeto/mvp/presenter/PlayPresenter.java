@@ -27,8 +27,8 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
      * instead.
      */
     @Override
-    public void queryAlarm(String queryDevName) {
-        AlarmModel.queryAlarm(queryDevName, new IModel.ResultListener<List<AlarmInfo>>() {
+    public void queryAlarm(String deviceId) {
+        AlarmModel.queryAlarm(deviceId, new IModel.ResultListener<List<AlarmInfo>>() {
             @Override
             public void onSucceed(List<AlarmInfo> alarmInfoList) {
                 PlayContract.View view = getView();

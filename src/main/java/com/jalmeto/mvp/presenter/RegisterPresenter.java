@@ -17,12 +17,12 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     /**
-     * All form fields, including vc, reach AccountModel.register in the same order as here. The
+     * All form fields, including the remark, reach AccountModel.register in the same order as here. The
      * String result goes to the view unchanged.
      */
     @Override
-    public void register(Context context, String name, String password, String phone, String email, String userName, String vc) {
-        AccountModel.register(context, name, password, phone, email, userName, vc, new IModel.ResultListener<String>() {
+    public void register(Context context, String name, String password, String email, String phone, String address, String remark) {
+        AccountModel.register(context, name, password, email, phone, address, remark, new IModel.ResultListener<String>() {
             @Override
             public void onSucceed(String result) {
                 RegisterContract.View view = getView();

@@ -20,12 +20,12 @@ public class SharePresenter extends BasePresenter<ShareContract.View> implements
     }
 
     /**
-     * Loads the device list for the share screen. isReset is passed through to
+     * Loads the device list for the share screen. isLocal is passed through to
      * DeviceModel.getDvrList.
      */
     @Override
-    public void getDvrList(Context context, boolean isReset) {
-        DeviceModel.getDvrList(isReset, new IModel.ResultListener<List<PlayNode>>() {
+    public void getDvrList(Context context, boolean isLocal) {
+        DeviceModel.getDvrList(isLocal, new IModel.ResultListener<List<PlayNode>>() {
             @Override
             public void onSucceed(List<PlayNode> playNodes) {
                 ShareContract.View view = getView();
@@ -48,12 +48,12 @@ public class SharePresenter extends BasePresenter<ShareContract.View> implements
     }
 
     /**
-     * shareType, strings and title reach DeviceModel.shareDvr in the same order as here. The
+     * shareType, nodeIds and toUserName reach DeviceModel.shareDvr in the same order as here. The
      * Integer result goes to shareDvrSucceed unchanged.
      */
     @Override
-    public void shareDvrList(int shareType, List<String> strings, String title) {
-        DeviceModel.shareDvr(shareType, strings, title, new IModel.ResultListener<Integer>() {
+    public void shareDvrList(int shareType, List<String> nodeIds, String toUserName) {
+        DeviceModel.shareDvr(shareType, nodeIds, toUserName, new IModel.ResultListener<Integer>() {
             @Override
             public void onSucceed(Integer integer) {
                 ShareContract.View view = getView();

@@ -46,11 +46,11 @@ public class VideoPresenter extends BasePresenter<VideoContract.View> implements
     }
 
     /**
-     * strings lists the files to delete. The Integer from the model goes to the view unchanged.
+     * paths lists the files to delete. The Integer from the model goes to the view unchanged.
      */
     @Override
-    public void deleteVideo(List<String> strings) {
-        MultimediaModel.deleteFiles(strings, new IModel.ResultListener<Integer>() {
+    public void deleteVideo(List<String> paths) {
+        MultimediaModel.deleteFiles(paths, new IModel.ResultListener<Integer>() {
             @Override
             public void onSucceed(Integer integer) {
                 VideoContract.View view = getView();
