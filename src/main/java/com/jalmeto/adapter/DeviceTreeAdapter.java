@@ -49,7 +49,7 @@ public class DeviceTreeAdapter extends BaseMultiItemQuickAdapter<PlayNode, BaseV
                 tvState.setText(R.string.offline);
             }
         } else if (helper.getItemViewType() == TYPE_CAMERA_ITEM_LIST || helper.getItemViewType() == TYPE_CAMERA_ITEM_TABLE) {
-            ImageView ivScreenshot = (ImageView) helper.getView(R.id.iv_screenshot);
+            ImageView ivScreenshot = helper.getView(R.id.iv_screenshot);
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.ic_default_camera);
             // The thumbnail path is ThumbDir, then the MD5 of the connection params, then ".jpg".

@@ -165,8 +165,8 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
         srl.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
         // The default is 3 (grid). Any stored value other than 2 selects the grid.
-        mCameraShowType = SpUtil.getInt(getActivity(), CommonData.CAMERA_DEV_SHOW_TYPE, 3);
-        if (mCameraShowType == 2)  //按列表显示
+        mCameraShowType = SpUtil.getInt(getActivity(), CommonData.CAMERA_DEV_SHOW_TYPE, DeviceTreeAdapter.TYPE_CAMERA_ITEM_TABLE);
+        if (mCameraShowType == DeviceTreeAdapter.TYPE_CAMERA_ITEM_LIST)  //按列表显示
         {
             btTypeList.setActivated(true);
             mRecyclerLayoutManager = mLinearLayoutManager;
@@ -179,16 +179,16 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
 
 
         // A stored value outside 0–2 leaves all three sorting buttons inactive.
-        mSortingStrategy = SpUtil.getInt(getActivity(), CommonData.CAMERA_DEV_SORTING, 0);
-        if (mSortingStrategy == 0) {
+        mSortingStrategy = SpUtil.getInt(getActivity(), CommonData.CAMERA_DEV_SORTING, DeviceModel.SORT_BY_ID);
+        if (mSortingStrategy == DeviceModel.SORT_BY_ID) {
             btSortingId.setActivated(true);
             btSortingOnline.setActivated(false);
             btSortingUsed.setActivated(false);
-        } else if (mSortingStrategy == 1) {
+        } else if (mSortingStrategy == DeviceModel.SORT_BY_ONLINE) {
             btSortingId.setActivated(false);
             btSortingOnline.setActivated(true);
             btSortingUsed.setActivated(false);
-        } else if (mSortingStrategy == 2) {
+        } else if (mSortingStrategy == DeviceModel.SORT_BY_USE) {
             btSortingId.setActivated(false);
             btSortingOnline.setActivated(false);
             btSortingUsed.setActivated(true);
@@ -277,10 +277,10 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
                 // Every node whose umid matches a result gets that state, not just the first one.
                 // Nodes are changed in place, so one notifyDataSetChanged redraws them all.
                 for (int i = 0; i < result.size(); i++) {
-                    for (PlayNode node2 : nodeList) {
-                        if (node2.getUmid() != null) {
-                            if (node2.getUmid().equals(result.get(i).dev_id)) {
-                                node2.setState(result.get(i).state);
+                    for (PlayNode node : nodeList) {
+                        if (node.getUmid() != null) {
+                            if (node.getUmid().equals(result.get(i).dev_id)) {
+                                node.setState(result.get(i).state);
                             }
                         }
                     }
@@ -333,11 +333,11 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
         SpUtil.putValue(getActivity(), CommonData.CAMERA_DEV_SHOW_TYPE, mCameraShowType);
         layoutDevShow.setVisibility(View.GONE);
         animatorDown.start();
-        if (showType == 2) {
+        if (showType == DeviceTreeAdapter.TYPE_CAMERA_ITEM_LIST) {
             btTypeList.setActivated(true);
             btTypeTable.setActivated(false);
             mRecyclerLayoutManager = mLinearLayoutManager;
-        } else if (showType == 3) {
+        } else if (showType == DeviceTreeAdapter.TYPE_CAMERA_ITEM_TABLE) {
             btTypeList.setActivated(false);
             btTypeTable.setActivated(true);
             mRecyclerLayoutManager = mGridLayoutManager;
@@ -348,7 +348,7 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
     }
 
     @Override
-    public void deleteNodeSucceed(int errorCode, PlayNode node) {
+    public void deleteNodeSucceed(int messageId, PlayNode node) {
         // Nodes are matched by node id. If none matches, nothing is removed but the toast still
         // shows.
         int index = -1;
@@ -368,7 +368,7 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
         }
 
         dismissProgressDialog();
-        showToast(errorCode);
+        showToast(messageId);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
     }
 
     @Override
-    public void addDevSucceed(int errorCode) {
+    public void addDevSucceed(int messageId) {
         showProgressDialog(R.string.update_dev_list_ing);
         // The reload started here plays the newly added device once it appears.
         mCurrentIntent = INTENT_ADD_TO_PLAY;
@@ -398,15 +398,15 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
         SpUtil.putValue(getActivity(), CommonData.CAMERA_DEV_SORTING, mSortingStrategy);
         layoutDevShow.setVisibility(View.GONE);
         animatorDown.start();
-        if (sortingType == 0) {
+        if (sortingType == DeviceModel.SORT_BY_ID) {
             btSortingId.setActivated(true);
             btSortingOnline.setActivated(false);
             btSortingUsed.setActivated(false);
-        } else if (sortingType == 1) {
+        } else if (sortingType == DeviceModel.SORT_BY_ONLINE) {
             btSortingId.setActivated(false);
             btSortingOnline.setActivated(true);
             btSortingUsed.setActivated(false);
-        } else if (sortingType == 2) {
+        } else if (sortingType == DeviceModel.SORT_BY_USE) {
             btSortingId.setActivated(false);
             btSortingOnline.setActivated(false);
             btSortingUsed.setActivated(true);
@@ -456,24 +456,24 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
                 animatorDown.start();
                 break;
             case R.id.bt_type_list:
-                mPresenter.changeShowType(2);
+                mPresenter.changeShowType(DeviceTreeAdapter.TYPE_CAMERA_ITEM_LIST);
                 break;
             case R.id.bt_type_table:
-                mPresenter.changeShowType(3);
+                mPresenter.changeShowType(DeviceTreeAdapter.TYPE_CAMERA_ITEM_TABLE);
                 break;
             case R.id.bt_sorting_id: //按照设备ID排序
                 // Collapsing first removes the child rows from the data, so the presenter sorts
                 // only top-level nodes.
                 collapseAll();
-                mPresenter.sorting(getActivity(), 0, mAdapter.getData());
+                mPresenter.sorting(getActivity(), DeviceModel.SORT_BY_ID, mAdapter.getData());
                 break;
             case R.id.bt_sorting_online://按照在线状态排序
                 collapseAll();
-                mPresenter.sorting(getActivity(), 1, mAdapter.getData());
+                mPresenter.sorting(getActivity(), DeviceModel.SORT_BY_ONLINE, mAdapter.getData());
                 break;
             case R.id.bt_bt_sorting_use://按照使用率排序
                 collapseAll();
-                mPresenter.sorting(getActivity(), 2, mAdapter.getData());
+                mPresenter.sorting(getActivity(), DeviceModel.SORT_BY_USE, mAdapter.getData());
                 break;
             case R.id.iv_add:  //添加
                 AddDeviceActivity.startForResult(getActivity(), REQUEST_CODE_ADD_DEV);
@@ -588,7 +588,7 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
                 if (mAdapter.getData().size() == 0) {
                     return 2;
                 }
-                if (mAdapter.getData().get(position).getItemType() == 1) {
+                if (mAdapter.getData().get(position).getItemType() == DeviceTreeAdapter.TYPE_DEV_ITEM_LIST) {
                     return 2;
                 } else {
                     return 1;
@@ -712,13 +712,13 @@ public class DeviceFragment extends BaseMVPFragment<DeviceContract.Presenter> im
             }
             showProgressDialog(R.string.add_device_ing);
             String resultString = result.getContents();
-            Gson mGson = Factory.getGson();
+            Gson gson = Factory.getGson();
             try {
                 // The QR text is first read as JSON connection parameters. Any exception,
                 // including the one thrown at toString when Gson yields null, falls back to
                 // treating the whole text as a bare umid with user "admin", an empty password and
                 // one channel.
-                DevConnParamBean devConnParamBean = mGson.fromJson(resultString, DevConnParamBean.class);
+                DevConnParamBean devConnParamBean = gson.fromJson(resultString, DevConnParamBean.class);
                 LogUtil.e("解析成功------devConnParamBean: " + devConnParamBean.toString());
                 umidByScan = devConnParamBean.getDev_umid();
                 NodeBean node = new NodeBean();

@@ -56,7 +56,7 @@ public class ImageFragment extends BaseMVPFragment<ImageContract.Presenter> impl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void imageUpdate(MultimediaUpdateEvent event) {
         LogUtil.e("videoUpdate: " + event.toString());
-        if (event.getUpdate_type() == 1) {
+        if (event.getUpdate_type() == MultimediaUpdateEvent.IMAGE_UPDATE) {
             mPresenter.getImage();
         }
     }
@@ -204,7 +204,7 @@ public class ImageFragment extends BaseMVPFragment<ImageContract.Presenter> impl
     }
 
     @Override
-    public void deleteImageSucceed(int data) {
+    public void deleteImageSucceed(int messageId) {
         // Removes the items still checked from the shown list without reloading from the
         // presenter.
         List<MultiMediaBean> list = new ArrayList<>();
@@ -219,7 +219,7 @@ public class ImageFragment extends BaseMVPFragment<ImageContract.Presenter> impl
         // fragment is in edit mode.
         changeState();
         dismissProgressDialog();
-        showToast(data);
+        showToast(messageId);
     }
 
     @Override

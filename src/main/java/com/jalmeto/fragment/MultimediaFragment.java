@@ -114,8 +114,8 @@ public class MultimediaFragment extends CommonFragment {
                 tvVideo.setActivated(false);
                 break;
             case ITEM_VIDEO:
-                int editVideodId = mVideoFragment.getCurrentState() == STATE_EDIT ? R.drawable.ic_close : R.mipmap.ic_edit;
-                ibEditDelete.setImageResource(editVideodId);
+                int editVideoId = mVideoFragment.getCurrentState() == STATE_EDIT ? R.drawable.ic_close : R.mipmap.ic_edit;
+                ibEditDelete.setImageResource(editVideoId);
                 tvVideo.setActivated(true);
                 tvPhoto.setActivated(false);
                 break;

@@ -1,6 +1,7 @@
 package com.jalmeto.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.annotation.StringRes;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -70,16 +71,16 @@ public class ShareFragment extends BaseMVPFragment<ShareContract.Presenter> impl
                 .build();
         shareDialog.addOnClickListener(new InputDialogView.OnClickListener() {
             @Override
-            public void onPositiveClick(String mContent, Object extra) {
+            public void onPositiveClick(String content, Object extra) {
                 // With an empty user name, nothing is sent.
-                if (TextUtils.isEmpty(mContent)) {
+                if (TextUtils.isEmpty(content)) {
                     showToast(R.string.share_user_null_error);
                     return;
                 }
                 ArrayList<String> dvrIds = new ArrayList<>();
                 // extra is the node id set before show; it must be a String for this cast.
                 dvrIds.add((String) extra);
-                mPresenter.shareDvrList(1, dvrIds, mContent);
+                mPresenter.shareDvrList(1, dvrIds, content);
                 // Dismissed in shareDvrSucceed or shareDvrFailed.
                 showProgressDialog(R.string.share_device);
             }
@@ -90,7 +91,7 @@ public class ShareFragment extends BaseMVPFragment<ShareContract.Presenter> impl
             }
         });
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_qr_code, null);
-        ivQRCode = (ImageView) contentView.findViewById(R.id.iv_qr_code);
+        ivQRCode = contentView.findViewById(R.id.iv_qr_code);
         // A 256 dp square popup, the same size as the QR bitmap drawn into it.
         mQrCodePop = new MyPopupWindow(
                 contentView,
@@ -218,11 +219,11 @@ public class ShareFragment extends BaseMVPFragment<ShareContract.Presenter> impl
             if (qr_url == null || "".equals(qr_url) || qr_url.length() < 1) {
                 return;
             }
-            Hashtable<EncodeHintType, String> hst = new Hashtable<>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            Hashtable<EncodeHintType, String> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //生成二维矩阵,编码时指定大小
             BitMatrix matrix = new QRCodeWriter().encode(qr_url, BarcodeFormat.QR_CODE,
-                    mImageWidth, mImageHeight, hst);
+                    mImageWidth, mImageHeight, hints);
 
             //二维矩阵转为一维像素数组,也就是一直横着排了
             int width = mImageWidth;
@@ -234,10 +235,10 @@ public class ShareFragment extends BaseMVPFragment<ShareContract.Presenter> impl
                 for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
                         // Opaque black for set modules, opaque white for the rest (ARGB).
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
 
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }

@@ -55,7 +55,7 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.Presenter> impl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoUpdate(MultimediaUpdateEvent event) {
         LogUtil.e("videoUpdate: " + event.toString());
-        if (event.getUpdate_type() == 2) {
+        if (event.getUpdate_type() == MultimediaUpdateEvent.VIDEO_UPDATE) {
             mPresenter.getVideo();
         }
     }
@@ -77,8 +77,8 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.Presenter> impl
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // In edit mode a tap flips the item's check instead of opening playback. The whole
                 // grid is then redrawn.
-                if (currentState == 1) {
-                    MultiMediaBean bean = (MultiMediaBean) mAdapter.getData().get(position);
+                if (currentState == STATE_EDIT) {
+                    MultiMediaBean bean = mAdapter.getData().get(position);
                     bean.setCheck(!bean.isCheck());
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -96,7 +96,7 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.Presenter> impl
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MultiMediaBean bean = (MultiMediaBean) mAdapter.getData().get(position);
+                MultiMediaBean bean = mAdapter.getData().get(position);
                 bean.setCheck(!bean.isCheck());
                 mAdapter.notifyDataSetChanged();
             }
@@ -189,15 +189,15 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.Presenter> impl
     public void changeState() {
         // The listener must be set before this runs. It is notified before the mode flips.
         mStateChangeListener.changeState();
-        if (currentState == 1) {
-            currentState = 0;
+        if (currentState == STATE_EDIT) {
+            currentState = STATE_NORMAL;
             srl.setEnabled(true);
             for (int i = 0; i < mAdapter.getData().size(); i++) {
                 mAdapter.getData().get(i).setEdit(false);
             }
             mEditView.hide();
         } else {
-            currentState = 1;
+            currentState = STATE_EDIT;
             // Pull-to-refresh is off in edit mode, so a pull cannot replace the beans whose checks
             // are being set; an update event still reloads them.
             srl.setEnabled(false);
@@ -221,7 +221,7 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.Presenter> impl
         }
         // A reload in edit mode (from an update event) shows the new items in edit mode too.
         for (MultiMediaBean bean : videos) {
-            bean.setEdit(currentState == 1);
+            bean.setEdit(currentState == STATE_EDIT);
         }
         if (videos.size() == 0) {
             mAdapter.replaceData(videos);
