@@ -99,12 +99,12 @@ public class AcVideoPlayback2 extends CommonActivity {
                     return;
                 }
                 //帧率0为1。由于不能为零帧，故此处+1
-                int info = seekBar.getProgress() + 1;
+                int fps = seekBar.getProgress() + 1;
                 //将总帧数分成等分
-                int totalTime = tmpMp4FileInfo.totalframenum / info;
+                int totalTime = tmpMp4FileInfo.totalframenum / fps;
                 //修改帧率
-                player.ControlMp4PlaySpeed(info);
-                tvFps.setText(info + "fps");
+                player.ControlMp4PlaySpeed(fps);
+                tvFps.setText(fps + "fps");
 
                 //按新的总时长重新换算已播放时间
                 playTime = player.ControlMp4PlaySpeed * playTime / tmpMp4FileInfo.totalframenum * totalTime;

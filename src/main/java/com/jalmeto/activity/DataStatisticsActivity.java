@@ -54,20 +54,20 @@ public class DataStatisticsActivity extends BackActivity {
     String changeValue(long size) {
         // Bytes are first truncated to whole kilobytes, e.g. 500000 bytes gives 488, shown as
         // "488K".
-        long byteSize = (long) (size / 1024D);
+        long kbSize = (long) (size / 1024D);
         String value;
         // Above 1024 KB the value is shown in megabytes: 3072 KB gives "3M", and 1536 KB gives
         // "1.5M" with one decimal.
-        if (byteSize > 1024) {
-            if (byteSize % 1024 == 0) {
-                value = byteSize / 1024 + "M";
+        if (kbSize > 1024) {
+            if (kbSize % 1024 == 0) {
+                value = kbSize / 1024 + "M";
             } else {
-                value = String.format("%.1f", byteSize / 1024D) + "M";
+                value = String.format("%.1f", kbSize / 1024D) + "M";
             }
-        } else if (byteSize == 1024) {
+        } else if (kbSize == 1024) {
             value = 1 + "M";
         } else {
-            value = byteSize + "K";
+            value = kbSize + "K";
         }
 
         return value;

@@ -17,6 +17,7 @@ import com.jalmeto.Factory;
 import com.jalmeto.R;
 import com.jalmeto.bean.AlarmSettingBean;
 import com.jalmeto.mvp.contract.DefenceSettingContract;
+import com.jalmeto.mvp.model.AlarmModel;
 import com.jalmeto.mvp.presenter.DefenceSettingPresenter;
 import com.jalmeto.play.PlayNode;
 import com.jalmeto.view.ItemView;
@@ -56,9 +57,9 @@ public class DefenceSettingActivity extends BaseMVPActivity<DefenceSettingContra
     }
 
     @Override
-    protected boolean initArgs(Intent bundle) {
-        playNode = (PlayNode) bundle.getSerializableExtra("node");
-        return super.initArgs(bundle);
+    protected boolean initArgs(Intent intent) {
+        playNode = (PlayNode) intent.getSerializableExtra("node");
+        return super.initArgs(intent);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class DefenceSettingActivity extends BaseMVPActivity<DefenceSettingContra
                     showProgressDialog(R.string.modify_ing);
                     String clientid = PushManager.getInstance().getClientid(getActivity());
                     // Push is sent as 1 for on and 2 for off, not 0, while enable uses 1 and 0.
-                    int isPush = switchAlarmPush.isChecked() ? 1 : 2;
+                    int isPush = switchAlarmPush.isChecked() ? AlarmModel.OPCODE_OPEN : AlarmModel.OPCODE_CLOSE;
 
                     tAlarmMotionDetect.bIfEnable = enable;
                     // Writes the chosen level back into the queried struct so its other fields are

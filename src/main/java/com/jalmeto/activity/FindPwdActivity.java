@@ -38,9 +38,9 @@ public class FindPwdActivity extends BaseMVPActivity<FindPwdContract.Presenter> 
     }
 
     @Override
-    protected boolean initArgs(Intent bundle) {
-        this.uName = bundle.getStringExtra("uName");
-        return super.initArgs(bundle);
+    protected boolean initArgs(Intent intent) {
+        this.uName = intent.getStringExtra("uName");
+        return super.initArgs(intent);
     }
 
     @Override

@@ -39,9 +39,9 @@ public class ImageDetailsActivity extends BackActivity {
     }
 
     @Override
-    protected boolean initArgs(Intent bundle) {
-        photos = bundle.getStringArrayListExtra("PHOTOS");
-        pos = bundle.getIntExtra("POS", 0);
+    protected boolean initArgs(Intent intent) {
+        photos = intent.getStringArrayListExtra("PHOTOS");
+        pos = intent.getIntExtra("POS", 0);
 
         // A missing photo list or a negative position rejects the arguments; a missing position
         // defaults to 0.
@@ -63,20 +63,20 @@ public class ImageDetailsActivity extends BackActivity {
         viewPager.setCurrentItem(pos);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 ImageDetailsActivity.this.resetPhoto();
                 // Each page change first resets zoom on every attached PhotoView, so a page
                 // scrolled back to starts unzoomed.
-                index.setText((i + 1) + "/" + photos.size());
+                index.setText((position + 1) + "/" + photos.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -42,11 +42,11 @@ public class LaunchActivity extends CommonActivity {
     }
 
     @Override
-    protected boolean initArgs(Intent bundle) {
+    protected boolean initArgs(Intent intent) {
 
         CommonData.isFromNotify = getIntent().getBooleanExtra("isFromNotify", false); // 是否从服务消息跳转过来
         CommonData.alarmCameraId = getIntent().getStringExtra("alarmCameraId");
-        return super.initArgs(bundle);
+        return super.initArgs(intent);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class LaunchActivity extends CommonActivity {
     }
 
     public void authUstServerAtUserId(ClientCore core) {
-        int gMLang = AppUtils.isZh(this) ? 2 : 1;
-        core.setupHost(CommonData.WebAddress, 0, AppUtils.getImsi(this), gMLang, CommonData.CustomName, AppUtils.getVersionName(this), "", "");
+        int lang = AppUtils.isZh(this) ? 2 : 1;
+        core.setupHost(CommonData.WebAddress, 0, AppUtils.getImsi(this), lang, CommonData.CustomName, AppUtils.getVersionName(this), "", "");
         core.getCurrentBestServer(mHandler);
     }
 

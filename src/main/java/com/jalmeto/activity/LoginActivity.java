@@ -88,8 +88,8 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
         // 默认密码是隐藏状态
         etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPwd.setTypeface(Typeface.DEFAULT);
-        boolean isRemember = SpUtil.getBoolean(this, "isRemeber", false);
-        boolean isLocal = SpUtil.getBoolean(this, "isLocal", false);
+        boolean isRemember = SpUtil.getBoolean(this, AccountModel.IS_REMEMBER, false);
+        boolean isLocal = SpUtil.getBoolean(this, AccountModel.IS_LOCAL, false);
         cbAutoLogin.setChecked(isRemember);
         if (isLocal && isRemember) {
             login(CommonData.UserName, CommonData.Password, true, true);
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REGESTER_REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REGESTER_REQUEST_CODE && resultCode == RegisterActivity.REGESTER_RESULT_CODE) {
             String uName = data.getStringExtra("uName");
             String pwd = data.getStringExtra("pwd");
             login(uName, pwd, true, false);

@@ -145,12 +145,12 @@ public class ModifyDeviceActivity extends BaseMVPActivity<ModifyDeviceContract.P
 		} else {
 			// Mode 0 shows and fills IP and port and hides UMID. Mode 2 fills UMID. Other modes
 			// keep the layout's default visibility.
-			if (playNode.getConnMode() == 0) {
+			if (playNode.getConnMode() == NodeBean.CONN_MODE_IP) {
 				etIp.setText(playNode.getIp());
 				etPort.setText(String.valueOf(playNode.getPort()));
 				llIpPort.setVisibility(View.VISIBLE);
 				llUmid.setVisibility(View.GONE);
-			} else if (playNode.getConnMode() == 2) {
+			} else if (playNode.getConnMode() == NodeBean.CONN_MODE_P2P) {
 				etUmid.setText(playNode.getUmid());
 			}
 

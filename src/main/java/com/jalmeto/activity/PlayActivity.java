@@ -174,7 +174,7 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
     /**
      * 码流类型 ：主码流/子码流
      */
-    private int mMediaStreamType = 1;
+    private int mMediaStreamType = STREAM_TYPE_SUB;
     private AlarmAdapter mAlarmAdapter;
     private SelectDialogView presetSelectDialog;
     /**
@@ -228,10 +228,10 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
     }
 
     @Override
-    protected boolean initArgs(Intent bundle) {
+    protected boolean initArgs(Intent intent) {
         // Set here so the account error prompt can be shown once for this instance.
         isFirst = true;
-        PlayNode node = (PlayNode) bundle.getSerializableExtra("node");
+        PlayNode node = (PlayNode) intent.getSerializableExtra("node");
         // For a camera, the window list is all children of its parent, and the start index is the
         // first child with the same devId. If none matches, mPlayIndex keeps its default of 0. For
         // a DVR, playback starts at its first child, so the child list must not be empty.
@@ -251,7 +251,7 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
             mPlayIndex = 0;
             currentPlayNode = mPlayNodeList.get(mPlayIndex);
         }
-        return super.initArgs(bundle);
+        return super.initArgs(intent);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
          */
         playLayout.setStateChangeListener(new StateChangeListener() {
             @Override
-            public void stateChange(int index, int state, String f, String devName, int onePageNum) {
+            public void stateChange(int index, int state, String frameRate, String devName, int onePageNum) {
                 // State callbacks can still arrive while the activity is finishing. They are
                 // ignored then so no view is touched on the way out.
                 if (isFinishing()) {
@@ -542,7 +542,7 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
                     tabStandard.getTabPic().setActivated(true);
                 }
                 LogUtil.e("stateChange:  index: " + index + " state: " + state +
-                        " f: " + f + " devName: " + devName + " onePageNum: " + onePageNum);
+                        " f: " + frameRate + " devName: " + devName + " onePageNum: " + onePageNum);
             }
 
             @Override
@@ -839,9 +839,9 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
                     public void handleMessage(Message msg) {
                         // This handler is created on the calling thread, so the reply is handled
                         // there. A null response or a code other than 200 is ignored.
-                        ResponseNewBaseDictionary respose = (ResponseNewBaseDictionary) msg.obj;
-                        if (respose != null && respose.code == 200) {
-                            JSONArray jsonArray = JSON.parseArray(respose.data.toString());
+                        ResponseNewBaseDictionary response = (ResponseNewBaseDictionary) msg.obj;
+                        if (response != null && response.code == 200) {
+                            JSONArray jsonArray = JSON.parseArray(response.data.toString());
                             // Only the first entry of the returned array is examined. State 2
                             // opens the dialog with text type 1, state 3 with text type 0, and any
                             // other state shows nothing.
@@ -940,7 +940,7 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens playback at the time of the tapped alarm.
                 PlayBackActivity.start(getActivity(), currentPlayNode,
-                        ((AlarmInfo) mAlarmAdapter.getData().get(position)).alarm_time);
+                        mAlarmAdapter.getData().get(position).alarm_time);
             }
         });
         // Preset numbers 1 to 16 are offered as strings. The chosen one is shown on btPreset and
@@ -1019,16 +1019,16 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
                 sendCommand(12, ptzLength);
                 break;
             case R.id.ib_reduce_zoom:
-                sendCommand(5, 3);
+                sendCommand(PlayLayout.ACTION_ZOOM_REDUCE, 3);
                 break;
             case R.id.ib_add_zoom:
-                sendCommand(6, 3);
+                sendCommand(PlayLayout.ACTION_ZOOM_ADD, 3);
                 break;
             case R.id.ib_reduce_focus:
-                sendCommand(8, 3);
+                sendCommand(PlayLayout.ACTION_FOCUS_REDUCE, 3);
                 break;
             case R.id.ib_add_focus:
-                sendCommand(7, 3);
+                sendCommand(PlayLayout.ACTION_FOCUS_ADD, 3);
                 break;
             case R.id.tab_standard:
                 changeMediaStreamType();
@@ -1050,10 +1050,10 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
                 sendCommand(39, Integer.parseInt(btPreset.getText().toString()));
                 break;
             case R.id.bt_delete:
-                sendCommand(16, Integer.parseInt(btPreset.getText().toString()));
+                sendCommand(PlayLayout.NPC_D_MON_PTZ_CMD_CLE_PRESET, Integer.parseInt(btPreset.getText().toString()));
                 break;
             case R.id.bt_set:
-                sendCommand(15, Integer.parseInt(btPreset.getText().toString()));
+                sendCommand(PlayLayout.NPC_D_MON_PTZ_CMD_SET_PRESET, Integer.parseInt(btPreset.getText().toString()));
                 break;
             case R.id.bt_preset:
                 presetSelectDialog.setSelectStr(btPreset.getText().toString());
@@ -1107,7 +1107,7 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
                         @Override
                         public void run() {
                             // 1 : 图片
-                            EventBus.getDefault().post(new MultimediaUpdateEvent(1));
+                            EventBus.getDefault().post(new MultimediaUpdateEvent(MultimediaUpdateEvent.IMAGE_UPDATE));
                         }
                     }, 1000);
                 }
@@ -1156,7 +1156,7 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
                         @Override
                         public void run() {
                             // 2 : 录像
-                            EventBus.getDefault().post(new MultimediaUpdateEvent(2));
+                            EventBus.getDefault().post(new MultimediaUpdateEvent(MultimediaUpdateEvent.VIDEO_UPDATE));
                         }
                     }, 1000);
                 }
@@ -1256,19 +1256,19 @@ public class PlayActivity extends BaseMVPActivity<PlayContract.Presenter> implem
     /**
      * 发送PTZ命令给流媒体库
      *
-     * @param commandPresetCall ptz的命令
-     * @param paramter          ptz的参数
+     * @param command   ptz的命令
+     * @param parameter ptz的参数
      */
-    void sendCommand(final int commandPresetCall, final int paramter) {
+    void sendCommand(final int command, final int parameter) {
         // Each PTZ press sends the command, then the stop command (0, 0) after 200 ms, so one tap
         // moves the camera for a short, fixed burst rather than until release. Direction keys pass
         // ptzLength, zoom and focus keys pass a fixed 3, and preset keys pass the preset number.
-        playLayout.setPTZ(commandPresetCall, paramter);
+        playLayout.setPTZ(command, parameter);
         // 200ms后发送停止命令
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                playLayout.setPTZ(0, 0);
+                playLayout.setPTZ(PlayLayout.MD_STOP, 0);
             }
         }, 200);
     }

@@ -113,7 +113,7 @@ public class PlayBackActivity extends BackActivity {
     private ArrayList<PlayNode> mPlayNodes;
     private TDateTime startTime;
     private TDateTime endTime;
-    private int havaDate;
+    private int haveDataCount;
     private PlayNode mPlayNode;
 
     /**
@@ -307,10 +307,10 @@ public class PlayBackActivity extends BackActivity {
     public void searchRecords(List<PlayNode> selectNodeList) {
         showProgressDialog(R.string.searching);
         // Each search thread writes only its own slot, multiData[index]. Slots whose thread has
-        // not finished stay null until it does. havaDate is reset here and counts the devices that
-        // returned at least one file.
+        // not finished stay null until it does. haveDataCount is reset here and counts the devices
+        // that returned at least one file.
         multiData = new VideoListResult[selectNodeList.size()];
-        havaDate = 0;//有录像的设备数量
+        haveDataCount = 0;//有录像的设备数量
         for (int i = 0; i < selectNodeList.size(); i++) {
             // Searches for all nodes run at the same time, one thread per node. Each thread reads
             // startTime and endTime when it starts, so both must be set before this call.
@@ -377,7 +377,7 @@ public class PlayBackActivity extends BackActivity {
                 } while (true);
                 mSearchCore.Release();
                 if (multimediaDataList.size() > 0) {
-                    havaDate++;
+                    haveDataCount++;
                     Log.i("playbackTag", selectNodeList.get(index).getName() + "exsit data");
                 } else {
                     Log.i("playbackTag", selectNodeList.get(index).getName() + "no data");
@@ -386,21 +386,21 @@ public class PlayBackActivity extends BackActivity {
                 Log.i("playbackTag", selectNodeList.get(index).getName() + "fail");
                 // sreachHandler shows a toast only for SEARCH_NODATA. This message falls through
                 // to the default case and does nothing.
-                sreachHandler.sendEmptyMessage(3);
+                sreachHandler.sendEmptyMessage(SEARCH_FAILED);
                 mSearchCore.Release();
             }
             VideoListResult mVideoListResult = new VideoListResult();
             mVideoListResult.multiData = multimediaDataList;
             multiData[index] = mVideoListResult;
 
-            Log.i("playbackTag", "havaDate: " + havaDate);
+            Log.i("playbackTag", "havaDate: " + haveDataCount);
             // The result is applied on the UI thread. Every finished search thread posts this, so
-            // the no-data toast and the playback setup follow whatever havaDate holds when each
-            // thread finishes.
+            // the no-data toast and the playback setup follow whatever haveDataCount holds when
+            // each thread finishes.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mPlayNodes == null || havaDate <= 0) {
+                    if (mPlayNodes == null || haveDataCount <= 0) {
                         dismissProgressDialog();
                         playLayout.clearSeekBar();
                         sreachHandler.sendEmptyMessage(SEARCH_NODATA);
@@ -448,13 +448,11 @@ public class PlayBackActivity extends BackActivity {
     }
 
     private static int GetLen(TVideoFile video) {
-        int nSecond = 0;
         // This gives the length in seconds and carries across one day boundary through the day
         // difference. For example, sday 5 at 23:50:00 to eday 6 at 00:20:00 gives 86400 - 82800 -
         // 1800 + 0 = 1800. Only day, hour, minute and second are used, so month and year are
         // ignored.
-        nSecond = (video.eday - video.sday) * 24 * 3600 + (video.ehour - video.shour) * 3600 + (video.eminute - video.sminute) * 60 + (video.esecond - video.ssecond);
-        return nSecond;
+        return (video.eday - video.sday) * 24 * 3600 + (video.ehour - video.shour) * 3600 + (video.eminute - video.sminute) * 60 + (video.esecond - video.ssecond);
     }
 
 
@@ -519,7 +517,7 @@ public class PlayBackActivity extends BackActivity {
     class PlayBackStateChange implements StateChangeListener {
 
         @Override
-        public void stateChange(int index, int stateResult, String cmd, String url, int err) {
+        public void stateChange(int index, int state, String frameRate, String devName, int onePageNum) {
         }
 
         @Override
@@ -581,7 +579,7 @@ public class PlayBackActivity extends BackActivity {
         }
 
         @Override
-        public void showControlBtn(int position, boolean isConnected) {
+        public void showControlBtn(int index, boolean isShow) {
 
         }
 
@@ -658,7 +656,7 @@ public class PlayBackActivity extends BackActivity {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().post(new MultimediaUpdateEvent(2));
+                            EventBus.getDefault().post(new MultimediaUpdateEvent(MultimediaUpdateEvent.VIDEO_UPDATE));
                         }
                     }, 1000);
                 }
@@ -704,7 +702,7 @@ public class PlayBackActivity extends BackActivity {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().post(new MultimediaUpdateEvent(1));
+                            EventBus.getDefault().post(new MultimediaUpdateEvent(MultimediaUpdateEvent.IMAGE_UPDATE));
                         }
                     }, 1000);
 
@@ -816,12 +814,12 @@ public class PlayBackActivity extends BackActivity {
      */
     public void checkCloudState() {
         //当天已提示过则不再查询
-        String key = SpUtil.getString(getActivity(), "showTipTime" + mPlayNode.getParent().getUmid(), null);
+        String showTipTime = SpUtil.getString(getActivity(), "showTipTime" + mPlayNode.getParent().getUmid(), null);
         Date d = new Date();
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-        String tomDay = sf.format(d);
+        String currentDate = sf.format(d);
 
-        if (!TextUtils.isEmpty(key) && tomDay.equals(key)) {
+        if (!TextUtils.isEmpty(showTipTime) && currentDate.equals(showTipTime)) {
             return;
         }
 
@@ -884,9 +882,9 @@ public class PlayBackActivity extends BackActivity {
      * @param date        日期
      * @param showCancel  是否显示取消按钮
      * @param textType    文字类型
-     * @param onClickType 云服务状态，为2时取消会关闭页面
+     * @param state       云服务状态，为2时取消会关闭页面
      */
-    public void showDialog(String umid, String date, boolean showCancel, int textType, int onClickType) {
+    public void showDialog(String umid, String date, boolean showCancel, int textType, int state) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -908,7 +906,7 @@ public class PlayBackActivity extends BackActivity {
         textDialog.setDate(date);
         textDialog.setShowCancel(showCancel);
         textDialog.setTextType(textType);
-        if (onClickType == 2) {
+        if (state == 2) {
             textDialog.setCancelBtnText(getString(R.string.cancel));
             textDialog.setOnClickListener(new MyTextDialog.OnClickListener() {
                 @Override
@@ -937,10 +935,10 @@ public class PlayBackActivity extends BackActivity {
                         case R.id.bt_cancel:
                             Date d = new Date();
                             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-                            String tomDay = sf.format(d);
+                            String currentDate = sf.format(d);
                             // Storing today's date here is what makes checkCloudState skip the
                             // query until the date changes.
-                            SpUtil.putValue(getActivity(), "showTipTime" + mPlayNode.getParent().getUmid(), tomDay);
+                            SpUtil.putValue(getActivity(), "showTipTime" + mPlayNode.getParent().getUmid(), currentDate);
                             break;
                         case R.id.bt_confirm:
                             Intent cloudServiceIntent = new Intent(getActivity(), PayYunServiceActivity.class);

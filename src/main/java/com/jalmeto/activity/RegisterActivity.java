@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.Presenter
      * 注册信息边界检查
      */
     public boolean checkRegisterInput(String uName, String pwd, String confirmPwd, String email, String address,
-                                      String tel, String bz) {
+                                      String tel, String remark) {
         // Email and phone are checked first. An empty one shows a toast and stops before any field
         // error is set.
         if (TextUtils.isEmpty(email)) {
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.Presenter
 
     @OnClick(R.id.btn_register)
     public void onViewClicked() {
-        String cPwd, email, address, tel, bz;
+        String cPwd, email, address, tel, remark;
         // Nothing is read or sent until the agreement box is checked, so uName and pwd keep their
         // earlier values.
         if (!cb_isSure.isChecked()) {
@@ -152,12 +152,12 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.Presenter
         email = etEmail.getText().toString();
         address = "";
         tel = etPhone.getText().toString();
-        bz = "";
-        if (checkRegisterInput(uName, pwd, cPwd, email, address, tel, bz)) {
+        remark = "";
+        if (checkRegisterInput(uName, pwd, cPwd, email, address, tel, remark)) {
             // The progress dialog is dismissed only in registerSucceed or registerFailed.
             showProgressDialog(R.string.register_ing);
             //向服务器发送注册请求
-            mPresenter.register(this.getActivity(), uName, pwd, email, tel, address, bz);
+            mPresenter.register(this.getActivity(), uName, pwd, email, tel, address, remark);
         }
     }
 }

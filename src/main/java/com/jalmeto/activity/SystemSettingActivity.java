@@ -70,8 +70,8 @@ public class SystemSettingActivity extends BackActivity {
         switchFluent.setChecked(fluent);
         switchFluent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SpUtil.putValue(getActivity(), CommonData.FLUENT, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtil.putValue(getActivity(), CommonData.FLUENT, isChecked);
             }
         });
         itemDisturbMode.addRightView(new Switch(getActivity()));
@@ -80,8 +80,8 @@ public class SystemSettingActivity extends BackActivity {
         switchDisturbMode.setChecked(disturbMode);
         switchDisturbMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SpUtil.putValue(getActivity(), CommonData.DISTURB_MODE, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtil.putValue(getActivity(), CommonData.DISTURB_MODE, isChecked);
             }
         });
         itemAlarmAudio.addRightView(new Switch(getActivity()));
@@ -90,8 +90,8 @@ public class SystemSettingActivity extends BackActivity {
         switchAlarmAudio.setChecked(alarmAudio);
         switchAlarmAudio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SpUtil.putValue(getActivity(), CommonData.ALARM_AUDIO, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtil.putValue(getActivity(), CommonData.ALARM_AUDIO, isChecked);
             }
         });
         itemScaleScreen.addRightView(new Switch(getActivity()));
@@ -100,8 +100,8 @@ public class SystemSettingActivity extends BackActivity {
         switchScaleScreen.setChecked(scaleScreen);
         switchScaleScreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SpUtil.putValue(getActivity(), CommonData.SCREEN_SCALE, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtil.putValue(getActivity(), CommonData.SCREEN_SCALE, isChecked);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.jalmeto.activity.DataStatisticsActivity;
 import com.jalmeto.activity.LoginActivity;
 import com.jalmeto.activity.SystemSettingActivity;
 import com.jalmeto.config.CommonData;
+import com.jalmeto.mvp.model.AccountModel;
 import com.jalmeto.utils.SpUtil;
 import com.jalmeto.view.ItemView;
 import com.common.base.CommonFragment;
@@ -102,7 +103,7 @@ public class MoreFragment extends CommonFragment {
                         manager.cancelAll();
                     }
                     // The stored "isRemeber" flag is cleared before returning to the login screen.
-                    SpUtil.putValue(context, "isRemeber", false);
+                    SpUtil.putValue(context, AccountModel.IS_REMEMBER, false);
                     if (!isAdded()) return; // no screen left to replace with the login screen
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // CLEAR_TASK together with NEW_TASK drops every activity in the task, so Back

@@ -21,8 +21,8 @@ public class DevicePresenter extends BasePresenter<DeviceContract.View> implemen
     }
 
     /**
-     * DeviceModel.getTreeNodeList takes showType and sortType before isLocal, unlike this signature.
-     * Keep that order when editing either one.
+     * DeviceModel.getTreeNodeList takes showType and sortType before isLocal, unlike this
+     * signature. Keep that order when editing either one.
      */
     @Override
     public void getTreeNodeList(Context context, boolean isLocal, int showType, int sortType) {

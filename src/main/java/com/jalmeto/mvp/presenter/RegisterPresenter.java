@@ -17,8 +17,8 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     /**
-     * All form fields, including the remark, reach AccountModel.register in the same order as here. The
-     * String result goes to the view unchanged.
+     * All form fields, including the remark, reach AccountModel.register in the same order as
+     * here. The String result goes to the view unchanged.
      */
     @Override
     public void register(Context context, String name, String password, String email, String phone, String address, String remark) {
