@@ -195,9 +195,9 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 				}
 				// Every state except CONNECTTING hides the progress indicator. The add button is
 				// shown only for STOP (4) and READY (0).
-				if (msg.arg2 != 1) {
+				if (msg.arg2 != CONNECTTING) {
 					canvas[msg.arg1].setProgressVisible(false);
-					if (msg.arg2 == 4 || msg.arg2 == 0) {
+					if (msg.arg2 == STOP || msg.arg2 == READY) {
 						canvas[msg.arg1].setBtnAddVisible(true);
 					} else {
 						canvas[msg.arg1].setBtnAddVisible(false);
@@ -232,9 +232,8 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 					&& isPlayed()
 					&& isPlayBack()) {
 
-				long earray = canvas[index].player
-						.GetCurrentTime_Int();
-				seekTimeBar.setTime(earray);
+				seekTimeBar.setTime(canvas[index].player
+						.GetCurrentTime_Int());
 			}
 		}
 	}
@@ -401,7 +400,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 								&& canvas[i].getState() != 10
 								&& canvas[i].isPrepared()
 								&& (!canvas[i].tempbCleanLastView)) {
-							iPlayFlowState[i] = 1;
+							iPlayFlowState[i] = CONNECTTING;
 							canvas[i].Play();
 						}
 					} else if (canvas[i].isPlayed()) {
@@ -627,7 +626,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 
 	public void play(int index) {
 		canvas[index].SetbCleanLastView(false);
-		iPlayFlowState[index] = 1;
+		iPlayFlowState[index] = CONNECTTING;
 		reconnectTime[index] = 0;
 		canvas[index].Play();
 		startGetState();
@@ -832,7 +831,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		}
 		// The empty message has what 0, arg1 0 and arg2 0, so the internal handler treats it as a
 		// READY report for slot 0.
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(STATE);
 	}
 
 	public void snap(MediaCreateSucceedListener imageListener) throws Exception {
@@ -1004,24 +1003,24 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	}
 
 	/**
-	 * Lays out one page as a square grid with cols = floor(sqrt(total)) cells per row, each cell
-	 * width / cols by height / cols. For example, 9 windows on 1080x810 give 3 columns of 360x270
-	 * cells.
+	 * Lays out one page as a square grid with cols = floor(sqrt(onePageNum)) cells per row, each
+	 * cell width / cols by height / cols. For example, 9 windows on 1080x810 give 3 columns of
+	 * 360x270 cells.
 	 */
-	public void canvas(RelativeLayout parentViews, int currcanvas, int total) {
+	public void canvas(RelativeLayout parentViews, int page, int onePageNum) {
 		int width = playWidth;
 		int hight = playHight;
 		int cols = 1;
-		int i = currcanvas * total;
-		int j = i + total;
+		int i = page * onePageNum;
+		int j = i + onePageNum;
 		int w, h;
 		if (isLand) {
-			cols = (int) Math.sqrt(total);
+			cols = (int) Math.sqrt(onePageNum);
 			h = hight / cols;
 			w = width / cols;
 			Log.d("hmaaaa", "land , w:" + width + ",h" + hight + ",rows:" + cols);
 		} else {
-			cols = (int) Math.sqrt(total);
+			cols = (int) Math.sqrt(onePageNum);
 			w = width / cols;
 			h = hight / cols;
 			Log.d("hmaaaa", "potrat , w:" + width + ",h" + hight + ",rows:"
@@ -1086,13 +1085,13 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	class ViewOnPageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			isScroll = true;
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**
@@ -1100,9 +1099,9 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		 * buffering slots elsewhere stop. The first slot of the page is then selected.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			isScroll = false;
-			currentPage = arg0;
+			currentPage = position;
 			for (int i = 0; i < canvas.length; i++) {
 				if (i >= currentPage * onePageNums
 						&& i < currentPage * onePageNums
@@ -1111,7 +1110,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 						if ((!canvas[i].isPlayed())
 								&& canvas[i].isPrepared()
 								&& (!canvas[i].tempbCleanLastView)) {
-							iPlayFlowState[i] = 1;
+							iPlayFlowState[i] = CONNECTTING;
 							canvas[i].Play();
 						}
 					}
@@ -1279,8 +1278,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 				if (evt.getPointerCount() > 1) {
 					int curIndex = getCanvasIndex(evt.getX(1), evt.getY(1));
 					if (curIndex == index) {
-						int staute = canvas[index].getState();
-						if (staute == PLAYING && onePageNums == 1) {
+						if (canvas[index].getState() == PLAYING && onePageNums == 1) {
 							canvas[index].imgVideo
 									.setScaleType(ImageView.ScaleType.MATRIX);
 						}
@@ -1314,19 +1312,19 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	 * -1 means no drag direction was set. The move command is followed by a stop command (0, 0)
 	 * 1000 ms later, so each drag moves the camera for about one second.
 	 */
-	public void setPTZ(byte tempDire) {
-		if (tempDire == -1) {
+	public void setPTZ(byte direction) {
+		if (direction == -1) {
 			return;
 		}
 		int[] location = new int[2];
 		this.getLocationOnScreen(location);
 		Rect limitRect = new Rect(location[0], location[1], location[0]
 				+ this.getWidth(), location[1] + this.getHeight());
-		setPTZ(tempDire, 3);
+		setPTZ(direction, 3);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				setPTZ(0, 0);
+				setPTZ(MD_STOP, 0);
 			}
 		}, 1000);
 		moveDirection = -1;
@@ -1365,7 +1363,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		this.canvas[index].getView().bringToFront();
 		if (tvTitle != null) {
 			if (!TextUtils.isEmpty(canvas[index].Name)) {
-				tvTitle.setText(canvas[index].Name + "");
+				tvTitle.setText(canvas[index].Name);
 				selectChangeListener.onSelectChange(index);
 			} else {
 				tvTitle.setText(getResources().getString(
@@ -1410,8 +1408,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		mCalendar.set(Calendar.HOUR_OF_DAY, 0);
 		mCalendar.set(Calendar.MINUTE, 0);
 		mCalendar.set(Calendar.SECOND, 0);
-		int earray = (int) (mCalendar.getTimeInMillis() / 1000);
-		return earray;
+		return (int) (mCalendar.getTimeInMillis() / 1000);
 	}
 
 	public void ResetCanvasBackground() {
@@ -1422,7 +1419,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	}
 
 	// 判断是否是双击，退回到单屏、多屏状态
-	public boolean isDoubleClick(int canvasIndex, int pageNum) {
+	public boolean isDoubleClick(int canvasIndex, int onePageNum) {
 		if (count == 0 && index == canvasIndex) {
 			count++;
 			fTime = System.currentTimeMillis();
@@ -1437,7 +1434,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 					isSinglePlayView = true;
 				} else {
 					isSinglePlayView = false;
-					setOnePageNum(pageNum);
+					setOnePageNum(onePageNum);
 				}
 				return false;
 			}
@@ -1711,8 +1708,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		mCalendar.set(Calendar.YEAR, startTime.iYear);
 		mCalendar.set(Calendar.MONTH, startTime.iMonth - 1);
 		mCalendar.set(Calendar.DAY_OF_MONTH, startTime.iDay);
-		int earray = (int) (mCalendar.getTimeInMillis() / 1000);
-		return earray;
+		return (int) (mCalendar.getTimeInMillis() / 1000);
 	}
 
 	public int getIndex() {
@@ -1739,7 +1735,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 			if (canvas[index].isPrepared()) {
 				playBack(index);
 			}
-		} else if (canvas[index].getState() == 2) {
+		} else if (canvas[index].getState() == PLAYING) {
 			try {
 				canvas[index].pause();
 			} catch (Exception e) {
@@ -1750,7 +1746,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	}
 
 	public void playBackPause() {
-		if (canvas[index].getState() == 2) {
+		if (canvas[index].getState() == PLAYING) {
 			try {
 				canvas[index].pause();
 			} catch (Exception e) {

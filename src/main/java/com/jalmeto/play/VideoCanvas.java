@@ -143,8 +143,7 @@ public class VideoCanvas {
         imgVideo.setScaleType(isScale ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.FIT_XY);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ABOVE, R.id.camrea_img);
-        LayoutParams lp21 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        imgVideo.setLayoutParams(lp21);
+        imgVideo.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         imgVideo.setScaleType(ScaleType.FIT_CENTER);
         new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.CENTER_IN_PARENT);
         tvisRecordingStatus = new TextView(context);
@@ -322,7 +321,7 @@ public class VideoCanvas {
      */
     public boolean isPlayed() {
         if (isPrepared()) {
-            return player.PlayCoreGetCameraPlayerState() == 2;
+            return player.PlayCoreGetCameraPlayerState() == PlayLayout.PLAYING;
         } else {
             return false;
         }
@@ -383,7 +382,7 @@ public class VideoCanvas {
         if (isPrepared()) {
             int iPlayState = player.PlayCoreGetCameraPlayerState();
             // 截图
-            if (!isShot && iPlayState == 2) {
+            if (!isShot && iPlayState == PlayLayout.PLAYING) {
                 isShot = true;
                 // Waits 500 ms and snaps only if frame rate or bit rate is non-zero, so a black
                 // first frame is not saved. Clearing isShot makes the next getState() poll try
@@ -650,7 +649,7 @@ public class VideoCanvas {
      * complete() runs on this background thread, not on the handler's thread. Recording, talk
      * audio and sound are shut before stop().
      */
-    public void Stop(final StopLisenter handler) {
+    public void Stop(final StopLisenter listener) {
         setRecordingState(false);
         new Thread() {
             public void run() {
@@ -674,7 +673,7 @@ public class VideoCanvas {
                 VideoCanvas.this.stop();
                 isStoping = false;
                 isPlayBack = false;
-                handler.complete(VideoCanvas.this);
+                listener.complete(VideoCanvas.this);
             };
         }.start();
     }
@@ -959,14 +958,14 @@ public class VideoCanvas {
     // 录像
     public boolean setVideo(final MediaCreateSucceedListener listener)
         throws Exception {
-        boolean is = false;
+        boolean dirReady = false;
         if (!AppUtils.isSDCardAvaible()) {
             Toast.makeText(context, R.string.sdcard_unavaible, Toast.LENGTH_SHORT)
                 .show();
         } else if (!LocalFile.CreateDirectory(videoDir)) {
             Toast.makeText(context, R.string.snap_fail, Toast.LENGTH_SHORT).show();
         } else {
-            is = true;
+            dirReady = true;
             if (player.GetIsSnapVideo()) {
             
                 isLoadData = true;
@@ -985,7 +984,7 @@ public class VideoCanvas {
                 setRecordingState(true);
             }
         }
-        return is;
+        return dirReady;
     }
 
     String getString(int strid) {
@@ -1090,7 +1089,7 @@ public class VideoCanvas {
         } catch (NumberFormatException e) {
             return false;
         }
-        return (11 <= intSDK && intSDK <= 13);
+        return (Build.VERSION_CODES.HONEYCOMB <= intSDK && intSDK <= Build.VERSION_CODES.HONEYCOMB_MR2);
     }
 
     public String getDevId() {
