@@ -106,10 +106,9 @@ public class WeiXinShareUtil {
 		WXMediaMessage msg = new WXMediaMessage(webPage);
 		msg.title = title;
 		msg.description = description;
-		Bitmap thumb = bmp;
 		// Passing true recycles bmp, so the caller must not draw or reuse that bitmap after this
 		// call.
-		msg.thumbData = bmpToByteArray(thumb, true);
+		msg.thumbData = bmpToByteArray(bmp, true);
 		Req request = new Req();
 		request.transaction = buildTransaction("webpage");
 		request.message = msg;

@@ -122,8 +122,7 @@ public class AccountModel {
     @SuppressLint("HandlerLeak")
     private static void initPush(Context context, IModel.ResultListener<Boolean> listener) {
         String clientId = PushManager.getInstance().getClientid(context);
-        int lang;
-        lang = AppUtils.isZh(context) ? 2 : 1;
+        int lang = AppUtils.isZh(context) ? 2 : 1;
         ClientCore.getInstance().setUserPush(1, lang,
                 clientId, 1, 0, 0, new Handler() {
                     @Override
